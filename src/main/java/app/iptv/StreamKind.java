@@ -1,0 +1,9 @@
+package app.iptv;
+
+/** Tipo de contenido de un elemento. */
+public enum StreamKind {
+    LIVE,
+    MOVIE,
+    SERIES,
+    RADIO;
+}
