@@ -90,14 +90,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     throw null;
                 }
             default:
-                int i2 = SourcesActivity.classInit;
+                int i2 = SourcesActivity.STABILITY;
                 Source source = (Source) obj2;
                 Intrinsics.checkNotNullParameter(source, "$s");
                 SourcesActivity sourcesActivity = (SourcesActivity) obj;
                 Intrinsics.checkNotNullParameter(sourcesActivity, "this$0");
                 // The source is made active before the result is set. -1 is RESULT_OK, and finish
                 // returns to the caller.
-                AppGraph.settings().setActiveSource(source.sourceId);
+                SourceManager.getStore().setCurrentSourceId(source.sourceId);
                 Toast.makeText(sourcesActivity, "Fuente activa: " + source.name, 1).show();
                 sourcesActivity.setResult(-1);
                 sourcesActivity.finish();

@@ -13,12 +13,12 @@ import org.json.JSONObject
 // ---------- Cliente HTTP ----------
 
 object ApiClient {
-    fun toApiException(e: Exception): ApiException = when (e) {
-        is ApiException -> e
-        is UnknownHostException -> ApiException("No se encuentra el servidor (revisa la dirección o la conexión)")
-        is SocketTimeoutException -> ApiException("El servidor no responde (tiempo agotado)")
-        is ConnectException -> ApiException("El servidor rechaza la conexión")
-        else -> ApiException("Error de red: " + (e.message ?: e.javaClass.simpleName))
+    fun toApiException(e: Exception): StreamException = when (e) {
+        is StreamException -> e
+        is UnknownHostException -> StreamException("No se encuentra el servidor (revisa la dirección o la conexión)")
+        is SocketTimeoutException -> StreamException("El servidor no responde (tiempo agotado)")
+        is ConnectException -> StreamException("El servidor rechaza la conexión")
+        else -> StreamException("Error de red: " + (e.message ?: e.javaClass.simpleName))
     }
 
     fun httpErrorMessage(code: Int): String = when (code) {
@@ -45,12 +45,12 @@ object ApiClient {
             try {
                 val code = conn.responseCode
                 if (code in 300..399) {
-                    val loc = conn.getHeaderField("Location") ?: throw ApiException("Redirección sin destino")
+                    val loc = conn.getHeaderField("Location") ?: throw StreamException("Redirección sin destino")
                     // A relative Location is resolved against the current URL.
                     url = URL(URL(url), loc).toString()
                     continue
                 }
-                if (code !in 200..299) throw ApiException(httpErrorMessage(code))
+                if (code !in 200..299) throw StreamException(httpErrorMessage(code))
                 // Unzipped only when the server says gzip, which the Accept-Encoding header
                 // allows.
                 val raw = if ("gzip".equals(conn.contentEncoding, ignoreCase = true)) GZIPInputStream(conn.inputStream)
@@ -65,11 +65,11 @@ object ApiClient {
                         if (read < 0) break
                         bytes.write(buffer, 0, read)
                         // Límite de 200 MiB por descarga
-                        if (bytes.size() > 200 * 1024 * 1024) throw ApiException("Descarga demasiado grande")
+                        if (bytes.size() > 200 * 1024 * 1024) throw StreamException("Descarga demasiado grande")
                     }
                 }
                 return bytes.toString("UTF-8")
-            } catch (e: ApiException) {
+            } catch (e: StreamException) {
                 throw e
             } catch (e: Exception) {
                 throw toApiException(e)
@@ -78,7 +78,7 @@ object ApiClient {
                 conn.disconnect()
             }
         }
-        throw ApiException("Demasiadas redirecciones")
+        throw StreamException("Demasiadas redirecciones")
     }
 
     fun fetchJson(timeoutMs: Int, url: String): Any? {
@@ -86,10 +86,10 @@ object ApiClient {
         // An empty body gives null rather than an error.
         if (text.isEmpty()) return null
         return try {
-            // A leading "[" picks array over object; any parse failure becomes an ApiException.
+            // A leading "[" picks array over object; any parse failure becomes an StreamException.
             if (text.startsWith("[")) JSONArray(text) else JSONObject(text)
         } catch (e: Exception) {
-            throw ApiException("El servidor no devolvió datos Xtream válidos")
+            throw StreamException("El servidor no devolvió datos Xtream válidos")
         }
     }
 

@@ -28,13 +28,13 @@ public final class CacheReader extends L0.i_2 implements Q0.p_2 {
         F0.c_2 cached = null;
         try {
             // This file name must match the one SourceLoader writes.
-            JSONObject jSONObject = new JSONObject(android.support.v4.media.session.b_2.K(store.file("cache-" + id + ".json")));
+            JSONObject jSONObject = new JSONObject(android.support.v4.media.session.b_2.K(store.cacheFile("cache-" + id + ".json")));
             JSONArray itemsArray = jSONObject.getJSONArray("items");
             int length = itemsArray.length();
             ArrayList arrayList = new ArrayList(length);
             for (int i = 0; i < length; i++) {
                 JSONObject itemObject = itemsArray.getJSONObject(i);
-                arrayList.add(W0.k_2.s(itemObject));
+                arrayList.add(json.ChannelJsonParser.parse(itemObject));
             }
             // A cache without loadedAt reads as 0, so it always counts as stale.
             cached = new F0.c_2(arrayList, Long.valueOf(jSONObject.optLong("loadedAt")));

@@ -15,7 +15,7 @@ public abstract class ChannelMetadata {
     public static final Map countryCodes;
     public static final ArrayList genreRules;
 
-    public static void enrichChannel(Channel channel) {
+    public static void enrichChannel(StreamItem channel) {
         Object next;
         if (channel.year == null) {
             channel.year = parseYear(channel.name);

@@ -48,10 +48,10 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                     int resizeModeFit = PlayerActivity.resizeModeFit;
                     PlayerActivity playerActivity = (PlayerActivity) obj;
                     Intrinsics.checkNotNullParameter(playerActivity, "this$0");
-                    SettingsStore settingsStore = AppGraph.settings();
+                    SettingsStore settingsStore = SourceManager.getStore();
                     // The format is stored and applied as the bare position. applyAspectRatio and
                     // aspectLabels must therefore follow the dialog's item order.
-                    settingsStore.values().put("format", i);
+                    settingsStore.settings().put("format", i);
                     settingsStore.save();
                     playerActivity.applyAspectRatio(i);
                     playerActivity.showOsd("Formato: " + playerActivity.aspectLabels[i]);

@@ -20,7 +20,7 @@ import org.zendeto.tv.SourcesActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import storage.SettingsStore;
+import data.SettingsStore;
 
 /**
  * One listener for three dialogs. action decides how firstArg, secondArg and host are cast, so
@@ -58,19 +58,19 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     final Source source = (Source) this.firstArg;
                     final StreamItem streamItem = (StreamItem) this.secondArg;
                     final MainActivity mainActivity = (MainActivity) this.host;
-                    final String id = source.id;
+                    final String id = source.sourceId;
                     final String id2 = streamItem.id;
                     // n is the chosen entry. 0 unhides the item, 1 hides it under "hiddenItems", 2
                     // hides its whole group as "list:" plus the group. Other entries do nothing.
                     switch (n) {
                         case 0: {
-                            SourceManager.getStore().unhideItem(id, id2);
+                            SourceManager.getStore().toggleFavorite(id, id2);
                             break;
                         }
                         case 1: {
                             SettingsStore settingsStore = SourceManager.getStore();
-                            final JSONObject hiddenItems = settingsStore.getObject("hiddenItems");
-                            Set hidden = SettingsStore.readSet(settingsStore.getObject("hiddenItems"), id);
+                            final JSONObject hiddenItems = settingsStore.section("hiddenItems");
+                            Set hidden = SettingsStore.keysForSource(settingsStore.section("hiddenItems"), id);
                             // The set keeps the existing order and ignores a repeat, so hiding an
                             // item twice stores it once.
                             AbstractCollection updated = new LinkedHashSet(G0.x_2.T(hidden.size() + 1));
@@ -87,7 +87,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                         case 2: {
                             SettingsStore settingsStore = SourceManager.getStore();
                             SettingsStore settingsStore2 = SourceManager.getStore();
-                            Set hidden = SettingsStore.readSet(settingsStore2.getObject("hidden"), id);
+                            Set hidden = SettingsStore.keysForSource(settingsStore2.section("hidden"), id);
                             String element = "list:" + streamItem.group;
                             LinkedHashSet updated = new LinkedHashSet(G0.x_2.T(hidden.size() + 1));
                             updated.addAll(hidden);
@@ -109,7 +109,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     List p0 = (List) this.firstArg;
                     // Set before the player starts so the whole list is available there. n must be
                     // a valid index into the shown list.
-                    SourceManager.currentList = p0;
+                    SourceManager.items = p0;
                     Context context = (MainActivity) this.host;
                     Intent intent = new Intent(context, PlayerActivity.class);
                     List list = (List) this.secondArg;
@@ -130,7 +130,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                         SettingsStore settingsStore = SourceManager.getStore();
                         SourceType type = SourceType.M3U;
                         String string = nameField.getText().toString();
-                        sourcesActivity.onSourceAdded(settingsStore.addSource(type,
+                        sourcesActivity.saveSource(settingsStore.createSource(type,
                                 W0.v_2.T(string) ? "M3U · " + SourcesActivity.extractHost(editText.getText().toString()) : string,
                                 android.support.v4.media.session.b_2.E(W0.n_2.m0(editText.getText().toString()).toString()),
                                 "", ""));

@@ -154,7 +154,7 @@ public final class ContentTask extends R0.h_2 implements Q0.a_2 {
                                 message = activity.addSourcesFromForm(form);
                             }
 
-                            String page = SourcesActivity.buildAddSourcePage(message);
+                            String page = SourcesActivity.addSourcePage(message);
                             Charset utf8 = W0.a_2.a;
                             byte[] content = page.getBytes(utf8);
 

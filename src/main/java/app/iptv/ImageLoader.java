@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import W0.v_2;
+import kotlin.jvm.functions.Function0;
 
 /** Carga asíncrona de logos/miniaturas con caché en memoria (LRU) y un pool acotado. */
 public abstract class ImageLoader {
@@ -30,12 +31,12 @@ public abstract class ImageLoader {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public static void load(int maxWidth, Q0.a_2 fallback, ImageView view, String url) {
+    public static void load(int maxWidth, Function0 fallback, ImageView view, String url) {
         view.setTag(url);
         view.setImageDrawable(null);
 
         if (url == null || url.length() == 0 || !v_2.W(url, "http", false) || inFlight.contains(url)) {
-            fallback.a();
+            fallback.invoke();
             return;
         }
         Bitmap cached = (Bitmap) cache.get(url);

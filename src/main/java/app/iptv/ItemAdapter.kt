@@ -20,7 +20,7 @@ import y0.y_2
  */
 class ItemAdapter(
     private val activity: MainActivity,
-    private val items: List<*>,
+    @JvmField val items: List<*>,
     private val mode: Int,
 ) : y_2() {
 
@@ -29,7 +29,7 @@ class ItemAdapter(
     override fun c(p: ViewGroup): T_2 {
         return when (mode) {
             0 -> { // category entry
-                val label = ViewFactory.createLabel(activity, "", 16f)
+                val label = ViewFactory.createLabel(activity, "", 16f, 0, false, 12)
                 label.setPadding(dpToPx(activity, 14), dpToPx(activity, 10), dpToPx(activity, 14), dpToPx(activity, 10))
                 label.layoutParams = G(
                     G.MATCH_PARENT, G.WRAP_CONTENT,
@@ -62,11 +62,11 @@ class ItemAdapter(
                 container.addView(posterFrame, LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(activity, 230),
                 ))
-                val title = ViewFactory.createLabel(activity, "", 15f, bold = true)
+                val title = ViewFactory.createLabel(activity, "", 15f, 0, true, 4)
                 title.setPadding(dpToPx(activity, 4), dpToPx(activity, 6), dpToPx(activity, 4), 0)
                 container.addView(title)
                 val sub = ViewFactory.createLabel(
-                    activity, "", 12f, color = ViewFactory.colorMuted,
+                    activity, "", 12f, ViewFactory.colorMuted, false, 8,
                 )
                 sub.setPadding(dpToPx(activity, 4), 0, dpToPx(activity, 4), 0)
                 sub.maxLines = 1
@@ -85,7 +85,7 @@ class ItemAdapter(
                     )
                     ViewFactory.applyFocusStyle(this)
                 }
-                val number = ViewFactory.createLabel(activity, "", 14f, ViewFactory.colorMuted)
+                val number = ViewFactory.createLabel(activity, "", 14f, ViewFactory.colorMuted, false, 8)
                 number.gravity = Gravity.END
                 row.addView(number, LinearLayout.LayoutParams(dpToPx(activity, 44), LinearLayout.LayoutParams.WRAP_CONTENT))
 
@@ -104,10 +104,10 @@ class ItemAdapter(
                 val texts = LinearLayout(activity).apply {
                     orientation = LinearLayout.VERTICAL
                 }
-                val name = ViewFactory.createLabel(activity, "", 18f)
+                val name = ViewFactory.createLabel(activity, "", 18f, 0, false, 12)
                 name.maxLines = 1
                 texts.addView(name)
-                val meta = ViewFactory.createLabel(activity, "", 13f, color = ViewFactory.colorMuted)
+                val meta = ViewFactory.createLabel(activity, "", 13f, ViewFactory.colorMuted, false, 8)
                 meta.maxLines = 1
                 texts.addView(meta)
                 // Zero width with weight 1 gives the text column whatever is left after the 44dp
@@ -116,7 +116,7 @@ class ItemAdapter(
 
                 // This starts empty. Binding always sets either ★ or an empty string, so a
                 // recycled row never keeps a stale star.
-                val fav = ViewFactory.createLabel(activity, "", 18f, color = Color.parseColor("#FFD34D"))
+                val fav = ViewFactory.createLabel(activity, "", 18f, Color.parseColor("#FFD34D"), false, 8)
                 row.addView(fav)
                 CardViewHolder(row)
             }
@@ -179,7 +179,7 @@ class ItemAdapter(
                 (texts.getChildAt(0) as TextView).text = item.name
                 // Category ids with no entry in categoryNames are skipped. When none resolve, the
                 // item's group is shown instead.
-                val categoriesLabel = item.categoryIds
+                val categoriesLabel = item.categories
                     .mapNotNull { ViewFactory.categoryNames[it] }
                     .joinToString(", ")
                 val group = categoriesLabel.ifEmpty { item.group }
@@ -189,7 +189,7 @@ class ItemAdapter(
                     if ("geo" in item.flags) "GEO" else null).joinToString(" · ")
                 (texts.getChildAt(1) as TextView).text = meta
                 (textLayout.getChildAt(3) as TextView).text =
-                    if (item.id in SourceManager.favoriteKeys) "★" else ""
+                    if (item.id in SourceManager.favoriteKeys()) "★" else ""
                 textLayout.setOnClickListener(ItemClickListener(activity, item, this, 1))
                 textLayout.setOnLongClickListener(ItemLongClickListener(activity, item, 1))
             }

@@ -46,7 +46,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 mainActivity2.showChannelMenu(streamItem2);
                 return true;
             default:
-                int i3 = SourcesActivity.classInit;
+                int i3 = SourcesActivity.STABILITY;
                 SourcesActivity sourcesActivity = (SourcesActivity) activity;
                 Intrinsics.checkNotNullParameter(sourcesActivity, "this$0");
                 Source source = (Source) obj;

@@ -68,8 +68,8 @@ public abstract class MarkdownChannelParser {
                         // matches() must cover the whole cell, so only a cell that is exactly
                         // "canal", "emisora" or "emisoras" (any case) counts as a header.
                         if (!headerRe.matcher(firstCell).matches()) {
-                            V0.f_2 pairs = new V0.f_2(W0.j_2.b(linkRe, (CharSequence) cells.get(1)), StreamFilter.PAIR_MAKER, 2);
-                            V0.d_2 filtered = new V0.d_2(pairs, true, StreamFilter.PLAIN_URL_CHECK);
+                            V0.f_2 pairs = new V0.f_2(W0.j_2.b(linkRe, (CharSequence) cells.get(1)), StreamFilter.GROUP_PAIR, 2);
+                            V0.d_2 filtered = new V0.d_2(pairs, true, StreamFilter.IS_PLAIN_TITLE);
                             ChannelComparator channelComparator = new ChannelComparator(6);
                             List links = V0.i_2.U(new V0.f_2(filtered, channelComparator, 1));
                             // Rows with no link that passes the filter produce no item.

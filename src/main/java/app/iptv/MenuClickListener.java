@@ -13,6 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 import org.zendeto.tv.MainActivity;
 import org.zendeto.tv.SourcesActivity;
 
+import playback.PlayerController;
+import selection.ParametersBuilder;
+import selection.TrackParameters;
+
 /**
  * Clics del criterio de orden, de la pantalla de fuentes y de los controles del reproductor.
  */
@@ -40,7 +44,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Items are listed in sortOptions order, because ChoiceDialogListener mode 0 maps
                 // the clicked position straight back into sortOptions.
                 AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle("Ordenar por");
-                Iterable<F0.c_2> iterable = mainActivity.sortOptions;
+                Iterable<F0.c_2> iterable = (Iterable) mainActivity.sortOptions;
                 ArrayList arrayList = new ArrayList(G0.k_2.V(iterable));
                 for (F0.c_2 cVar : iterable) {
                     arrayList.add((String) cVar.j);
@@ -50,7 +54,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                 mainActivity)).show();
                 return;
             case 1:
-                int i2 = SourcesActivity.classInit;
+                int i2 = SourcesActivity.STABILITY;
                 Function0 onClick = (Function0) obj;
                 Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke();
@@ -64,17 +68,17 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Acts only when a host is present and b(29) is true. Otherwise the click does
                 // nothing and the panel stays open.
                 if (playerHost != null && ((T.d_2) playerHost).b(29)) {
-                    K.k_2 parameters = ((x.A_2) pickerPanel.h0).B();
+                    TrackParameters parameters = ((PlayerController) pickerPanel.h0).getTrackParameters();
                     q.U_2 playerHost1 = pickerPanel.h0;
                     parameters.getClass();
                     // A new parameters object is built from a copy of the current one and handed
                     // to N.
-                    K.j_2 parametersBuilder = new K.j_2(parameters);
-                    parametersBuilder.a(1);
-                    parametersBuilder.l(1, false);
-                    K.k_2 parameters2 = new K.k_2(parametersBuilder);
-                    x.A_2 playerController = (x.A_2) playerHost1;
-                    playerController.N(parameters2);
+                    ParametersBuilder parametersBuilder = new ParametersBuilder(parameters);
+                    parametersBuilder.clearOverridesOfType(1);
+                    parametersBuilder.setTrackTypeDisabled(1, false);
+                    TrackParameters parameters2 = new TrackParameters(parametersBuilder);
+                    PlayerController playerController = (PlayerController) playerHost1;
+                    playerController.setTrackParameters(parameters2);
                     String string = pickerPanel.getResources().getString(2131427372);
                     pickerPanel.f_3.d[1] = string;
                     pickerPanel.k.dismiss();
@@ -115,15 +119,15 @@ public final class MenuClickListener implements View.OnClickListener {
                 w0.t_2 pickerPanel3 = ((w0.g_2) obj).f;
                 q.U_2 playerHost2 = pickerPanel3.h0;
                 if (playerHost2 != null && ((T.d_2) playerHost2).b(29)) {
-                    K.k_2 parameters3 = ((x.A_2) pickerPanel3.h0).B();
+                    TrackParameters parameters3 = ((PlayerController) pickerPanel3.h0).getTrackParameters();
                     q.U_2 playerHost3 = pickerPanel3.h0;
                     parameters3.getClass();
-                    K.j_2 parametersBuilder2 = new K.j_2(parameters3);
-                    parametersBuilder2.a(3);
+                    ParametersBuilder parametersBuilder2 = new ParametersBuilder(parameters3);
+                    parametersBuilder2.clearOverridesOfType(3);
                     parametersBuilder2.v = -3;
-                    K.k_2 parameters4 = new K.k_2(parametersBuilder2);
-                    x.A_2 playerController2 = (x.A_2) playerHost3;
-                    playerController2.N(parameters4);
+                    TrackParameters parameters4 = new TrackParameters(parametersBuilder2);
+                    PlayerController playerController2 = (PlayerController) playerHost3;
+                    playerController2.setTrackParameters(parameters4);
                     pickerPanel3.k.dismiss();
                     return;
                 }

@@ -74,7 +74,7 @@ public final class PlayerEventListener implements q.S_2 {
     public final void f(int state) {
         PlayerActivity playerActivity = this.activity;
         if (state == 3) {
-            View msg = playerActivity.msg;
+            View msg = playerActivity.messageView;
             if (msg == null) {
                 R0.g_2.g("msg");
                 throw null;

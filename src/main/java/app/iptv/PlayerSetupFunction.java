@@ -2,8 +2,11 @@ package app.iptv;
 
 import org.zendeto.tv.PlayerActivity;
 
+import playback.PlayerController;
 import q.b0_2;
 import q.f0_2;
+import selection.ParametersBuilder;
+import selection.TrackParameters;
 
 /**
  * Applies new track parameters to the activity's player for the given index, source and
@@ -26,22 +29,22 @@ public final class PlayerSetupFunction extends R0.h_2 implements Q0.a_2 {
     @Override // Q0.a_2
     public final Object a() {
         PlayerActivity playerActivity = this.activity;
-        x.A_2 player = playerActivity.player;
+        PlayerController player = playerActivity.player;
         if (player == null) {
             R0.g_2.g("player");
             throw null;
         }
-        K.k_2 trackParameters = player.B();
+        TrackParameters trackParameters = player.getTrackParameters();
         trackParameters.getClass();
         // The builder starts from the player's current parameters, not from fresh ones.
-        K.j_2 parametersBuilder = new K.j_2(trackParameters);
-        parametersBuilder.l(this.index, false);
+        ParametersBuilder parametersBuilder = new ParametersBuilder(trackParameters);
+        parametersBuilder.setTrackTypeDisabled(this.index, false);
         // source.b and startPosition, the latter after B0.I_2.n, go into a b0_2 handed to the
         // builder.
-        parametersBuilder.h(new b0_2(this.source.b, B0.I_2.n(this.startPosition)));
+        parametersBuilder.addOverride(new b0_2(this.source.b, B0.I_2.n(this.startPosition)));
         // The player receives a newly built parameters object; the old one is not changed in
         // place.
-        player.N(new K.k_2(parametersBuilder));
+        player.setTrackParameters(new TrackParameters(parametersBuilder));
         return F0.g_2.c;
     }
 }

@@ -90,7 +90,7 @@ public final class PlayerTask implements Runnable {
             case 2: {
                 int resizeMode = PlayerActivity.resizeModeFit;
                 R0.g_2.e(activity, "this$0");
-                View info = activity.info;
+                View info = activity.infoLayout;
                 if (info == null) {
                     R0.g_2.g("info");
                     throw null;
@@ -106,7 +106,7 @@ public final class PlayerTask implements Runnable {
             case 3: {
                 int resizeMode = PlayerActivity.resizeModeFit;
                 R0.g_2.e(activity, "this$0");
-                View osd = activity.osd;
+                View osd = activity.osdView;
                 if (osd == null) {
                     R0.g_2.g("osd");
                     throw null;
@@ -118,7 +118,7 @@ public final class PlayerTask implements Runnable {
             default: {
                 int resizeMode = PlayerActivity.resizeModeFit;
                 R0.g_2.e(activity, "this$0");
-                View info = activity.info;
+                View info = activity.infoLayout;
                 if (info == null) {
                     R0.g_2.g("info");
                     throw null;

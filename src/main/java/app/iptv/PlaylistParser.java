@@ -264,9 +264,9 @@ public abstract class PlaylistParser {
                 movieTypeSet.add(movieTypes[k]);
             }
             boolean isMovieType = movieTypeSet.contains(typeLower);
-            ContentType series = ContentType.SERIES;
-            ContentType movie = ContentType.MOVIE;
-            ContentType type;
+            StreamKind series = StreamKind.SERIES;
+            StreamKind movie = StreamKind.MOVIE;
+            StreamKind type;
             // An explicit type decides first. Then come the radio attribute or type, the URL
             // markers "/series/" and "/movie/", a whole word "radio" in the group or an audio
             // extension, and last a video extension. Anything else is LIVE.
@@ -275,7 +275,7 @@ public abstract class PlaylistParser {
                     type = series;
                 } else {
                     boolean radioFlag = R0.g_2.a(attributes.get("radio"), "true");
-                    type = ContentType.RADIO;
+                    type = StreamKind.RADIO;
                     if (!radioFlag && !typeLower.equals("radio")) {
                         if (W0.n_2.X(line, "/series/", true)) {
                             type = series;
@@ -291,7 +291,7 @@ public abstract class PlaylistParser {
                                     Pattern seriesPattern = Pattern.compile("\\b(series|serie|temporada|season|s\\d{1,2}\\s?e\\d{1,3})\\b", 66);
                                     type = seriesPattern.matcher(groupLower + " " + line).find() ? series : movie;
                                 } else {
-                                    type = ContentType.LIVE;
+                                    type = StreamKind.LIVE;
                                 }
                             }
                         }
@@ -367,8 +367,8 @@ public abstract class PlaylistParser {
             // from the name and runs of spaces collapsed.
             List labels = V0.i_2.U(new V0.f_2(geoMatches, StreamFilter.GEO_LABEL, 2));
             if (!labels.isEmpty()) {
-                ArrayList merged = G0.i_2.b0(item.tags, labels);
-                item.tags = G0.i_2.e0(new LinkedHashSet(merged));
+                ArrayList merged = G0.i_2.b0(item.flags, labels);
+                item.flags = G0.i_2.e0(new LinkedHashSet(merged));
                 String cleaned = geoTag.c(item.name, " ");
                 Pattern spacePattern = Pattern.compile("\\s{2,}");
                 String collapsed = spacePattern.matcher(cleaned).replaceAll(" ");
@@ -395,10 +395,10 @@ public abstract class PlaylistParser {
                 }
                 item.categories = categories;
             }
-            ContentType itemType = item.type;
+            StreamKind itemType = item.kind;
             // Only MOVIE and SERIES items get VOD metadata.
             if (itemType == movie || itemType == series) {
-                VodMetadata.extract(item);
+                ChannelMetadata.enrichChannel(item);
             }
             items.add(item);
             // Resets per-item state so options, #EXTINF data and #EXTGRP apply to exactly one URL.

@@ -7,10 +7,10 @@ import org.zendeto.tv.MainActivity
 
 // ---------- Diálogos ----------
 
-suspend fun MainActivity.seasonDialog(series: Channel, provider: Provider) {
+suspend fun MainActivity.seasonDialog(series: StreamItem, provider: Source) {
     // Loading runs on IO; any failure shows a toast and returns without opening a dialog.
     val seasons = try {
-        withContext(Dispatchers.IO) { SeasonsLoader(provider, series)
+        withContext(Dispatchers.IO) { SeriesEpisodesLoader(provider, series, null).j(Unit) as List<F0.c_2<String, List<StreamItem>>>
         }
     } catch (e: Exception) {
         showToast("No se pudieron cargar: ${e.message}"); return
@@ -24,5 +24,5 @@ suspend fun MainActivity.seasonDialog(series: Channel, provider: Provider) {
     AlertDialog.Builder(this)
         .setTitle(series.name)
         .setItems(seasons.map { "Temporada ${it.first}  (${it.second.size} episodios)" }.toTypedArray(),
-            SeasonClickListener(seasons, this, series, allEpisodes)).show()
+            TrackDialogListener(seasons, this, series, ArrayList(allEpisodes))).show()
 }

@@ -3,7 +3,7 @@ package app.iptv;
 import java.util.Iterator;
 import java.util.List;
 
-import data.XtreamClient;
+import xtream.XtreamClient;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -22,7 +22,7 @@ public final class SeriesEpisodesLoader extends L0.i_2 implements Function2 {
     public final Source request;
     public final StreamItem series;
 
-    public SeriesEpisodesLoader(Source source, StreamItem streamItem, Continuation dVar) {
+    public SeriesEpisodesLoader(Source source, StreamItem streamItem, J0.d_2 dVar) {
         super(dVar);
         this.request = source;
         this.series = streamItem;
@@ -30,12 +30,12 @@ public final class SeriesEpisodesLoader extends L0.i_2 implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((SeriesEpisodesLoader) h((X0.m_2) obj, (Continuation) obj2))
+        return ((SeriesEpisodesLoader) h((X0.m_2) obj, (J0.d_2) obj2))
                 .j(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation h(Object obj, Continuation dVar) {
+    public final J0.d_2 h(Object obj, J0.d_2 dVar) {
         return new SeriesEpisodesLoader(this.request, this.series, dVar);
     }
 

@@ -30,9 +30,9 @@ public final class SourceActionListener implements DialogInterface.OnClickListen
             case 0:
                 Source source = (Source) obj2;
                 SourcesActivity sourcesActivity = (SourcesActivity) obj;
-                int i2 = SourcesActivity.defaultFlag;
+                int i2 = SourcesActivity.STABILITY;
                 if (i == 0) {
-                    AppGraph.getStore().removeSource(source.sourceId);
+                    SourceManager.getStore().setCurrentSourceId(source.sourceId);
                     sourcesActivity.setResult(-1);
                     sourcesActivity.finish();
                     return;
@@ -42,8 +42,8 @@ public final class SourceActionListener implements DialogInterface.OnClickListen
             case 1:
                 Source source2 = (Source) obj2;
                 SourcesActivity sourcesActivity2 = (SourcesActivity) obj;
-                int i3 = SourcesActivity.defaultFlag;
-                SettingsStore store = AppGraph.getStore();
+                int i3 = SourcesActivity.STABILITY;
+                SettingsStore store = SourceManager.getStore();
                 String name = source2.sourceId;
                 Iterable sources = store.loadSources();
                 ArrayList arrayList = new ArrayList();
@@ -63,13 +63,13 @@ public final class SourceActionListener implements DialogInterface.OnClickListen
                 if (jSONObjectOptJSONObject2 != null) {
                     jSONObjectOptJSONObject2.remove(name);
                 }
-                store.persist();
+                store.save();
                 sourcesActivity2.refreshList();
                 return;
             default:
                 int i4 = PlayerActivity.resizeModeFit;
                 PlayerActivity playerActivity = (PlayerActivity) obj2;
-                Channel channel = (Channel) obj;
+                StreamItem channel = (StreamItem) obj;
                 if (i == 0) {
                     playerActivity.showTrackPicker(1);
                     return;
@@ -86,13 +86,13 @@ public final class SourceActionListener implements DialogInterface.OnClickListen
                     if (i != 4) {
                         return;
                     }
-                    x.A_2 player = playerActivity.player;
-                    player.L(!player.y());
+                    playback.PlayerController player = playerActivity.player;
+                    player.setPlayWhenReady(!player.getPlayWhenReady());
                     return;
                 }
-                Source source3 = AppGraph.currentSource;
+                Source source3 = SourceManager.currentSource;
                 if (source3 != null) {
-                    AppGraph.getStore().saveLastView(source3.sourceId, channel.id);
+                    SourceManager.getStore().toggleFavorite(source3.sourceId, channel.id);
                 }
                 return;
         }

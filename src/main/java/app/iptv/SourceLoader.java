@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import data.SettingsStore;
-import data.XtreamClient;
+import xtream.XtreamClient;
 
 /**
  * Loads the items of a source by its type and caches them. Returns the items paired with the list
@@ -104,9 +104,9 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
                     }
                     // fetchText returns "" and records an error on failure, so one unreachable
                     // list does not stop the others.
-                    String television = fetchText("https://raw.githubusercontent.com/tdt-lists/TDTChannels/master/TELEVISION.md", errors);
-                    String radio = fetchText("https://raw.githubusercontent.com/tdt-lists/TDTChannels/master/RADIO.md", errors);
-                    String iptv = fetchText("https://iptv-org.github.io/iptv/languages/spa.m3u", errors);
+                    String television = fetchText((String) this.source.urls.get(0), errors);
+                    String radio = fetchText((String) this.source.urls.get(1), errors);
+                    String iptv = fetchText((String) this.source.urls.get(2), errors);
                     // Order matters: television, then radio, then the M3U list. Earlier lists win
                     // on duplicate URLs and merge keys.
                     List[] listArr = {MarkdownChannelParser.parseMarkdown(television, StreamKind.LIVE), MarkdownChannelParser.parseMarkdown(radio, StreamKind.RADIO), iptv.length() > 0 ? PlaylistParser.parsePlaylist(iptv, "iptvorg:").items : G0.s_2.i};
@@ -168,7 +168,7 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
                 Exception lastError = null;
                 for (String url : (List<String>) this.source.urls) {
                     try {
-                        String content = ApiClient.request(ApiClient.INSTANCE, url, 120000);
+                        String content = ApiClient.INSTANCE.request(url, 120000);
                         // A media playlist is played directly as a single stream
                         Pattern hlsTag = Pattern.compile("#EXT-X-(TARGETDURATION|STREAM-INF|MEDIA-SEQUENCE|VERSION|MEDIA:)");
                         // Only a leading part of the content is searched for HLS tags.
@@ -233,7 +233,7 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
     public static final String fetchText(String url, ArrayList errors) {
         String text;
         try {
-            text = ApiClient.request(ApiClient.INSTANCE, url, 120000);
+            text = ApiClient.INSTANCE.request(url, 120000);
         } catch (Exception e) {
             errors.add(W0.n_2.k0(url, '/') + ": " + e.getMessage());
             text = "";

@@ -15,7 +15,7 @@ public abstract class SourceManager {
     public static SettingsStore store;
     public static Source currentSource;
     public static List sources = G0.s_2.i;
-    public static List items = G0.s_2.i;
+    public static List<StreamItem> items = G0.s_2.i;
 
     public static void initialize(Context ctx) {
         try {
@@ -36,7 +36,7 @@ public abstract class SourceManager {
                 }
                 // The public source is only added when no source of that type exists yet.
                 if (!hasPublic) {
-                    getStore().addSource(SourceType.PUBLIC_ES, "Canales en español (públicos)", G0.j_2.U(new String[]{"https://raw.githubusercontent.com/tdt-lists/TDTChannels/master/TELEVISION.md", "https://raw.githubusercontent.com/tdt-lists/TDTChannels/master/RADIO.md", "https://iptv-org.github.io/iptv/languages/spa.m3u"}), "", "");
+                    getStore().createSource(SourceType.PUBLIC_ES, "Canales en español (públicos)", G0.j_2.U(new String[]{"https://raw.githubusercontent.com/tdt-lists/TDTChannels/master/TELEVISION.md", "https://raw.githubusercontent.com/tdt-lists/TDTChannels/master/RADIO.md", "https://iptv-org.github.io/iptv/languages/spa.m3u"}), "", "");
                 }
                 SettingsStore settingsStore2 = getStore();
                 settingsStore2.settings().put("publicEsAdded", true);
@@ -45,7 +45,7 @@ public abstract class SourceManager {
             // A current id that matches an existing source is left as it is.
             List list = getStore().loadSources();
             for (Object element : list) {
-                if (Objects.equals(((Source) element).sourceId, getStore().currentSourceId())) {
+                if (Objects.equals(((Source) element).sourceId, getStore().getCurrentSourceId())) {
                     return;
                 }
             }
@@ -78,7 +78,7 @@ public abstract class SourceManager {
     public static Set favoriteKeys() {
         Source src = currentSource;
         if (src != null) {
-            return SettingsStore.keysForSource(getStore().get("favorites"), src.sourceId);
+            return SettingsStore.keysForSource(getStore().section("favorites"), src.sourceId);
         }
         return G0.u_2.i;
     }

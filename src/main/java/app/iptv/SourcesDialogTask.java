@@ -26,7 +26,7 @@ public final class SourcesDialogTask extends R0.h_2 implements Q0.a_2 {
         SourcesActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = SourcesActivity.defaultFlag;
+                int i = SourcesActivity.STABILITY;
                 SourcesActivity this$0 = this.activity;
                 LinearLayout linearLayout = new LinearLayout(this$0);
                 linearLayout.setOrientation(1);
@@ -46,7 +46,7 @@ public final class SourcesDialogTask extends R0.h_2 implements Q0.a_2 {
                 new AlertDialog.Builder(this$0).setTitle("Cuenta Xtream").setView(linearLayout).setPositiveButton("Guardar", new XtreamAccountListener(editTextCreateInputField, editTextCreateInputField2, editText, this$0, editTextCreateInputField3)).setNegativeButton("Cancelar", null).show();
                 return F0.g_2.c;
             case 1:
-                int i2 = SourcesActivity.defaultFlag;
+                int i2 = SourcesActivity.STABILITY;
                 SourcesActivity this$02 = this.activity;
                 LinearLayout linearLayout2 = new LinearLayout(this$02);
                 linearLayout2.setOrientation(1);
@@ -60,9 +60,9 @@ public final class SourcesDialogTask extends R0.h_2 implements Q0.a_2 {
             default:
                 // Serves incoming connections on port 8360 until the socket is closed or fails
                 try {
-                    activity.serverSocket = new ServerSocket(8360);
+                    activity.webServer = new ServerSocket(8360);
                     while (true) {
-                        ServerSocket serverSocket = activity.serverSocket;
+                        ServerSocket serverSocket = activity.webServer;
                         Socket socketAccept = serverSocket != null ? serverSocket.accept() : null;
                         if (socketAccept == null) {
                             break;

@@ -40,7 +40,7 @@ public final class StreamItem {
     @NotNull
     public List flags;
     @NotNull
-    public List altUrls;    // URLs alternativas
+    public List<String> altUrls;    // URLs alternativas
     @Nullable
     public Integer year;    // año de estreno de películas/series
     @Nullable

@@ -45,7 +45,7 @@ public final class TrackChoiceListener implements DialogInterface.OnClickListene
                     Intrinsics.checkNotNullParameter(str, "v");
                     // Saved at once. showSettings then reopens the menu so further choices can
                     // follow.
-                    settingsStore.values().put("audioLang", str);
+                    settingsStore.settings().put("audioLang", str);
                     settingsStore.save();
                     mainActivity.showSettings();
                     return;
@@ -56,7 +56,7 @@ public final class TrackChoiceListener implements DialogInterface.OnClickListene
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     String str2 = (String) ((F0.c_2) list.get(i)).i;
                     Intrinsics.checkNotNullParameter(str2, "v");
-                    settingsStore.values().put("subsMode", str2);
+                    settingsStore.settings().put("subsMode", str2);
                     settingsStore.save();
                     mainActivity.showSettings();
                     return;

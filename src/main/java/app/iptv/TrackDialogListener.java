@@ -75,7 +75,7 @@ public final class TrackDialogListener implements DialogInterface.OnClickListene
                     builder = builder1.setItems((CharSequence[]) arrayList2.toArray(new String[0]),
                             new TrackChoiceListener(settingsStore, list, mainActivity, 1));
                 } else if (i == 2) {
-                    Source source = AppGraph.activeSource;
+                    Source source = SourceManager.currentSource;
                     // With no active source nothing is reset and no toast is shown.
                     if (source != null) {
                         G0.u_2 filter = G0.u_2.i;

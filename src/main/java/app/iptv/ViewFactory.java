@@ -26,7 +26,7 @@ public abstract class ViewFactory {
         return (int) TypedValue.applyDimension(1, i, context.getResources().getDisplayMetrics());
     }
 
-    public static TextView createLabel$default(Context context, String str, float f, int i, boolean z, int i2) {
+    public static TextView createLabel(Context context, String str, float f, int i, boolean z, int i2) {
         if ((i2 & 4) != 0) {
             i = colorText;
         }

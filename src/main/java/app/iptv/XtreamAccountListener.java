@@ -27,7 +27,7 @@ public final class XtreamAccountListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = SourcesActivity.defaultFlag;
+        int i2 = SourcesActivity.STABILITY;
         EditText server = this.serverInput;
         EditText user = this.userInput;
         EditText pass = this.passwordInput;
@@ -39,7 +39,7 @@ public final class XtreamAccountListener implements DialogInterface.OnClickListe
             if (!W0.v_2.T(text2)) {
                 CharSequence text3 = pass.getText();
                 if (text3.length() != 0) {
-                    SettingsStore store = AppGraph.getStore();
+                    SettingsStore store = SourceManager.getStore();
                     SourceType sourceType = SourceType.XTREAM;
                     String url = name.getText().toString();
                     String trim = W0.v_2.T(url) ? "Xtream · " + SourcesActivity.extractHost(server.getText().toString()) : url;

@@ -102,19 +102,19 @@ class PlayerActivity : Activity() {
      * Holds the channel list read from SourceManager.items in onCreate; switchChannel cycles
      * through it by position.
      */
-    var episodes: List<StreamItem> = emptyList()
-    var currentEpisode: StreamItem? = null
+    @JvmField var episodes: List<StreamItem> = emptyList()
+    @JvmField var currentEpisode: StreamItem? = null
     /**
      * Selects the link to play: 0 is item.url and n is altUrls[n - 1]. openEpisode and the error
      * retry both reset it to 0.
      */
-    var streamIndex = 0
+    @JvmField var streamIndex = 0
 
     // Canal elegido al zapear, pendiente de abrirse tras una pausa corta
-    var pendingEpisode: StreamItem? = null
+    @JvmField var pendingEpisode: StreamItem? = null
 
     // Entrada numérica de canal (p.ej. tecleas "1","3" → canal 13)
-    var channelInput = ""
+    @JvmField var channelInput = ""
 
     // Tamaño del salto de los cursores. No es fijo: al mantener la tecla
     // pulsada crece (10 s al principio, después 30 y luego un minuto).
@@ -169,7 +169,7 @@ class PlayerActivity : Activity() {
         root.addView(videoFrame, FrameLayout.LayoutParams(-1, -1, Gravity.CENTER))
 
         // Aviso breve arriba a la derecha (número de canal tecleado, canal al zapear, avisos)
-        osdView = ViewFactory.createViewFactoryLabel(this, "", 30f, bold = true).apply {
+        osdView = ViewFactory.createLabel(this, "", 30f, 0, true, 4).apply {
             setPadding(
                 ViewFactory.dpToPx(this@PlayerActivity, 18), ViewFactory.dpToPx(this@PlayerActivity, 10),
                 ViewFactory.dpToPx(this@PlayerActivity, 18), ViewFactory.dpToPx(this@PlayerActivity, 10)
@@ -196,8 +196,8 @@ class PlayerActivity : Activity() {
                 intArrayOf(0xEE000000.toInt(), 0x00000000)
             )
         }
-        infoTitle = ViewFactory.createViewFactoryLabel(this, "", 26f, bold = true)
-        infoDetails = ViewFactory.createViewFactoryLabel(this, "", 15f, ViewFactory.colorMuted)
+        infoTitle = ViewFactory.createLabel(this, "", 26f, 0, true, 4)
+        infoDetails = ViewFactory.createLabel(this, "", 15f, ViewFactory.colorMuted, false, 8)
         // The range 0..1000 matches updateProgress, which scales position over duration to
         // per-mille.
         progressBar = ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal).apply { max = 1000 }
@@ -206,15 +206,15 @@ class PlayerActivity : Activity() {
         infoLayout.addView(progressBar, LinearLayout.LayoutParams(-1, ViewFactory.dpToPx(this, 10)).apply {
             topMargin = ViewFactory.dpToPx(this@PlayerActivity, 10)
         })
-        val hint = ViewFactory.createViewFactoryLabel(
+        val hint = ViewFactory.createLabel(
             this, "OK: idioma · subtítulos · formato     ↑↓: canal     ←→: avanzar / retroceder",
-            13f, ViewFactory.colorMuted
+            13f, ViewFactory.colorMuted, false, 8
         ).apply { setPadding(0, ViewFactory.dpToPx(this@PlayerActivity, 8), 0, 0) }
         infoLayout.addView(hint)
         root.addView(infoLayout, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
 
         // Mensaje de estado, centrado
-        messageView = ViewFactory.createViewFactoryLabel(this, "", 20f).apply {
+        messageView = ViewFactory.createLabel(this, "", 20f, 0, false, 12).apply {
             gravity = Gravity.CENTER
             setPadding(
                 ViewFactory.dpToPx(this@PlayerActivity, 24), ViewFactory.dpToPx(this@PlayerActivity, 18),
@@ -288,7 +288,7 @@ class PlayerActivity : Activity() {
      * The index matches the mode passed to applyAspectRatio and the stored "format" setting: 0
      * Ajustar through 4 for 4:3.
      */
-    val aspectLabels = arrayOf("Ajustar", "Rellenar", "Estirar", "16:9", "4:3")
+    @JvmField val aspectLabels = arrayOf("Ajustar", "Rellenar", "Estirar", "16:9", "4:3")
 
     /**
      * Encaja el vídeo en el recuadro según el formato elegido.
@@ -602,7 +602,7 @@ class PlayerActivity : Activity() {
                     // Menú de la emisión: audio, subtítulos, formato, favoritos y pausa
                     val src = SourceManager.currentSource
                     // isFav is false when there is no current source.
-                    val isFav = src != null && SettingsStore.favoritesOf(SourceManager.getStore().section("favorites"), src.sourceId).contains(item.id)
+                    val isFav = src != null && data.SettingsStore.keysForSource(SourceManager.getStore().section("favorites"), src.sourceId).contains(item.id)
                     // The stored format picks its label by index, so it must be within 0..4.
                     val fmt = SourceManager.getStore().settings().optInt("format", 0).let { aspectLabels[it] }
                     val options = arrayOf<CharSequence>(

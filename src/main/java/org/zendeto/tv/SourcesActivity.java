@@ -126,7 +126,7 @@ public final class SourcesActivity extends Activity
         listContainer.removeAllViews();
         String activeId = SourceManager.getStore().getCurrentSourceId();
 
-        for (Source source : SourceManager.getStore().getSources()) {
+        for (Source source : SourceManager.getStore().loadSources()) {
             boolean active = java.util.Objects.equals(source.sourceId, activeId);
             String typeName;
             switch (source.type.ordinal()) {
@@ -155,7 +155,7 @@ public final class SourcesActivity extends Activity
 
     public final void saveSource(final Source source)
     {
-        SourceManager.getStore().setCurrentSource(source.sourceId);
+        SourceManager.getStore().setCurrentSourceId(source.sourceId);
         Toast.makeText(this, "\u00AB" + source.name + "\u00BB guardada", Toast.LENGTH_LONG).show();
         refreshList();
     }
@@ -206,7 +206,7 @@ public final class SourcesActivity extends Activity
 
         // URLs del texto pegado
         java.util.List<String> urls = new java.util.ArrayList<>();
-        Iterator<?> found = new V0.b_2(new V0.f_2(W0.j_2.b(new W0.j_2("https?://[^\\s\"'<>]+"), text), StreamFilter.INSTANCE, 2).iterator());
+        Iterator<?> found = new V0.b_2(new V0.f_2(W0.j_2.b(new W0.j_2("https?://[^\\s\"'<>]+"), text), StreamFilter.TRIM_PUNCT, 2).iterator());
         while (found.hasNext()) urls.add((String) found.next());
 
         String username = form.get("usuario");
@@ -288,10 +288,10 @@ public final class SourcesActivity extends Activity
             return "No he encontrado ningún acceso. Revisa que haya un servidor con usuario y contraseña, o una dirección de lista.";
         }
 
-        java.util.List<Source> sources = SourceManager.getStore().getSources();
+        java.util.List<Source> sources = SourceManager.getStore().loadSources();
         Source lastSource = sources.isEmpty() ? null : sources.get(sources.size() - 1);
         if (lastSource != null) {
-            SourceManager.getStore().setCurrentSource(lastSource.sourceId);
+            SourceManager.getStore().setCurrentSourceId(lastSource.sourceId);
         }
         mainHandler.post(new AddSourcesTask(this, added, 7));
         return "✅ Añadido: " + G0.i_2.Z(added, null, null, null, null, 63) + ". Ya aparece en la tele.";

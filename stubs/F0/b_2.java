@@ -1,0 +1,5 @@
+package F0;
+
+/** Packed name of kotlin.NoWhenBranchMatchedException. */
+public final class b_2 extends kotlin.NoWhenBranchMatchedException {
+}
