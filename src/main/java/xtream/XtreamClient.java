@@ -32,7 +32,7 @@ public final class XtreamClient {
 
     /**
      * Live channels, films and series in one list, with a message for each catalogue that failed.
-     * When all three fail, the last failure is thrown.
+     * When all three fail, the first failure is thrown.
      */
     public F0.c_2 load() throws Exception {
         ArrayList items = new ArrayList();
@@ -44,7 +44,7 @@ public final class XtreamClient {
             try {
                 catalogues[i].a();
             } catch (Exception e) {
-                failure = e;
+                failure = failure != null ? failure : e;
                 errors.add(names[i] + ": " + e.getMessage());
             }
         }

@@ -25,12 +25,12 @@ public final class ChainedComparator implements Comparator {
                     StreamItem second = (StreamItem) obj2;
                     Comparable comparable = second.added;
                     if (comparable == null) {
-                        comparable = 0;
+                        comparable = 0L;
                     }
                     StreamItem first = (StreamItem) obj;
                     Comparable comparable2 = first.added;
                     if (comparable2 == null) {
-                        comparable2 = 0;
+                        comparable2 = 0L;
                     }
                     compare = android.support.v4.media.session.b_2.l(comparable, comparable2);
                 }

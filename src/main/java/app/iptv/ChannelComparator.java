@@ -42,12 +42,12 @@ public final class ChannelComparator implements Comparator {
                 StreamItem second = (StreamItem) ((G0.v_2) obj2).b;
                 Comparable comparable = second.added;
                 if (comparable == null) {
-                    comparable = 0;
+                    comparable = 0L;
                 }
                 StreamItem first = (StreamItem) ((G0.v_2) obj).b;
                 Comparable comparable2 = first.added;
                 if (comparable2 == null) {
-                    comparable2 = 0;
+                    comparable2 = 0L;
                 }
                 return android.support.v4.media.session.b_2.l(comparable, comparable2);
             }
