@@ -14,7 +14,7 @@ import app.iptv.PlaylistParser;
 import app.iptv.StreamItem;
 import app.iptv.StreamKind;
 
-/** The rules of the M3U and markdown parsers and of the metadata taken from names. */
+/** The rules of the M3U and markdown parsers, of the metadata taken from names, and of hiding. */
 public class ParsersTest {
     static final String M3U = "\ufeff#EXTM3U url-tvg=\"http://e/1.xml, http://e/2.xml\" x-tvg-url=\"http://e/3.xml\"\n"
             + "#EXTINF:-1 tvg-id=\"La1.es@SD\" tvg-logo=\"http://l/1.png\" tvg-chno=\"7\" channel-number=\"9\" group-title=\"News;General\",La 1 (1080p) [Geo-blocked]\n"
@@ -148,5 +148,19 @@ public class ParsersTest {
         ChannelMetadata.enrichChannel(latin);
         assertEquals("latam", latin.country);
         assertEquals("the best quality tag wins", "2160p", latin.quality);
+    }
+
+    @Test
+    public void hiddenByIdGroupOrCountry() {
+        StreamItem item = new StreamItem("i", "N", "u", StreamKind.LIVE, "Deportes", null, null, null, "es", null, null,
+                null, null, null, null, null, null, null, null, null, null, 4194016);
+        java.util.Set<String> none = java.util.Collections.emptySet();
+        assertTrue(app.iptv.SourceManager.isVisible(item, none, none));
+        assertFalse(app.iptv.SourceManager.isVisible(item, none, java.util.Set.of("i")));
+        assertFalse(app.iptv.SourceManager.isVisible(item, java.util.Set.of("list:Deportes"), none));
+        assertFalse(app.iptv.SourceManager.isVisible(item, java.util.Set.of("country:es"), none));
+        item.country = null;
+        assertFalse(app.iptv.SourceManager.isVisible(item, java.util.Set.of("country:"), none));
+        assertTrue(app.iptv.SourceManager.isVisible(item, java.util.Set.of("list:Cine", "country:es"), none));
     }
 }

@@ -19,7 +19,7 @@ public final class TestServer implements AutoCloseable {
     final HttpServer server;
     final Map<String, Object[]> routes = new ConcurrentHashMap<>();
     final List<String> requests = new CopyOnWriteArrayList<>();
-    final List<Map<String, List<String>>> headers = new CopyOnWriteArrayList<>();
+    final List<com.sun.net.httpserver.Headers> headers = new CopyOnWriteArrayList<>();
 
     public TestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
