@@ -257,13 +257,15 @@ public class MainActivityTest extends AppTest {
 
         store().writeFile("cache-" + cached.sourceId + ".json", "{\"loadedAt\":1,\"items\":["
                 + item("c1", "Cacheado", StreamKind.LIVE, "http://a/1").toJson() + "]}");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("No se pudo cargar «Vieja»"));
         assertEquals("the stale list stays", Arrays.asList("Cacheado"), shown());
 
+        // Back from the sources screen with another source chosen: it is loaded.
         Source broken = store().createSource(SourceType.M3U, "Rota", Arrays.asList(server.url("/missing.m3u")), "", "");
         store().setCurrentSourceId(broken.sourceId);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen.pause().resume();
         await(() -> activity.status.getText().toString().startsWith("No se pudo"));
         assertEquals("No se pudo cargar: No encontrado (404)", activity.status.getText().toString());
     }
