@@ -86,7 +86,7 @@ object ApiClient {
         // An empty body gives null rather than an error.
         if (text.isEmpty()) return null
         return try {
-            // A leading "[" picks array over object; any parse failure becomes an StreamException.
+            // A leading "[" picks array over object; any parse failure becomes a StreamException.
             if (text.startsWith("[")) JSONArray(text) else JSONObject(text)
         } catch (e: Exception) {
             throw StreamException("El servidor no devolvió datos Xtream válidos")

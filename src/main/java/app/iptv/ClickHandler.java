@@ -60,8 +60,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     final MainActivity mainActivity = (MainActivity) this.host;
                     final String id = source.sourceId;
                     final String id2 = streamItem.id;
-                    // n is the chosen entry. 0 unhides the item, 1 hides it under "hiddenItems", 2
-                    // hides its whole group as "list:" plus the group. Other entries do nothing.
+                    // n is the chosen entry. 0 adds the item to the source's favourites or takes it
+                    // out, 1 hides it under "hiddenItems", 2 hides its whole group as "list:" plus the
+                    // group. Other entries do nothing.
                     switch (n) {
                         case 0: {
                             SourceManager.getStore().toggleFavorite(id, id2);
