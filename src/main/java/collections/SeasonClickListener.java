@@ -2,6 +2,7 @@ package collections;
 
 import org.zendeto.tv.PlayerActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import selection.ParametersBuilder;
@@ -24,6 +25,6 @@ public final class SeasonClickListener extends kotlin.jvm.internal.Lambda implem
         builder.clearOverridesOfType(3);
         builder.setTrackTypeDisabled(3, true);
         activity.player.setTrackParameters(new TrackParameters(builder));
-        return F0.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +36,7 @@ public final class SettingsStore {
         this.dir = context.getFilesDir();
         JSONObject loaded;
         try {
-            loaded = new JSONObject(android.support.v4.media.session.b_2.K(cacheFile("settings.json")));
+            loaded = new JSONObject(FilesKt.readText(cacheFile("settings.json"), Charsets.UTF_8));
         } catch (Exception e) {
             // No file yet, or an unreadable one: start empty.
             loaded = new JSONObject();

@@ -7,6 +7,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,8 +28,8 @@ public final class XtreamClient {
     public final String password;
 
     public XtreamClient(String server, String username, String password) {
-        String url = W0.n_2.g0(W0.n_2.m0(server).toString(), "player_api.php");
-        this.baseUrl = W0.n_2.n0(url, '/');
+        String url = StringsKt.removeSuffix(StringsKt.trim(server).toString(), "player_api.php");
+        this.baseUrl = StringsKt.trimEnd(url, '/');
         this.username = username;
         this.password = password;
     }
@@ -34,15 +38,15 @@ public final class XtreamClient {
      * Live channels, films and series in one list, with a message for each catalogue that failed.
      * When all three fail, the first failure is thrown.
      */
-    public F0.c_2 load() throws Exception {
+    public Pair load() throws Exception {
         ArrayList items = new ArrayList();
         ArrayList errors = new ArrayList();
         String[] names = {"Directo", "Películas", "Series"};
-        Q0.a_2[] catalogues = {new LiveStreamLoader(this, items, password, null), new ContentTask(this, items, 0), new ContentTask(this, items, 1)};
+        Function0[] catalogues = {new LiveStreamLoader(this, items, password, null), new ContentTask(this, items, 0), new ContentTask(this, items, 1)};
         Exception failure = null;
         for (int i = 0; i < catalogues.length; i++) {
             try {
-                catalogues[i].a();
+                catalogues[i].invoke();
             } catch (Exception e) {
                 failure = failure != null ? failure : e;
                 errors.add(names[i] + ": " + e.getMessage());
@@ -51,7 +55,7 @@ public final class XtreamClient {
         if (errors.size() == catalogues.length) {
             throw failure;
         }
-        return new F0.c_2(items, errors);
+        return new Pair(items, errors);
     }
 
     public String apiUrl(String action, String extra) {
@@ -97,7 +101,7 @@ public final class XtreamClient {
     /** A field as text: "" when it is missing or null. */
     public static String text(JSONObject json, String key) {
         Object value = json.opt(key);
-        return value == null || value == JSONObject.NULL ? "" : W0.n_2.m0(value.toString()).toString();
+        return value == null || value == JSONObject.NULL ? "" : StringsKt.trim(value.toString()).toString();
     }
 
     public static String encode(String text) {

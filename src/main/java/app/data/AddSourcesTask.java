@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import org.zendeto.tv.SourcesActivity;
 
 /**
@@ -22,6 +24,6 @@ public final class AddSourcesTask implements Runnable {
     @Override
     public final void run() {
         activity.refreshList();
-        Toast.makeText(activity, "Añadido desde el navegador: " + G0.i_2.Z(added, null, null, null, null, 63), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, "Añadido desde el navegador: " + CollectionsKt.joinToString(added, ", ", "", "", -1, "...", null), Toast.LENGTH_LONG).show();
     }
 }

@@ -4,14 +4,16 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlers {
     /**
      * If building the handler throws, holder is a failed Result, so the cast below leaves handler
      * null.
      */
-    private val holder = try { MainHandler(createHandler(Looper.getMainLooper())) } catch (t: Throwable) { Result.failure<MainHandler>(t) }
-    private val handler = holder as? MainHandler
+    private val holder = try { createHandler(Looper.getMainLooper()).asCoroutineDispatcher() } catch (t: Throwable) { Result.failure<HandlerDispatcher>(t) }
+    private val handler = holder as? HandlerDispatcher
 
     fun createHandler(looper: Looper): Handler {
         // API 28+ gets an async handler through createAsync; older releases try the async

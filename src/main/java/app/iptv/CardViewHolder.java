@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds nothing to RecyclerView.ViewHolder. It only wraps the card view.
  */
-public final class CardViewHolder extends y0.T_2 {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     public CardViewHolder(View view) {
         super(view);
     }

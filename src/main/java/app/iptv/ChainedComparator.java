@@ -2,6 +2,9 @@ package app.iptv;
 
 import java.util.Comparator;
 
+import kotlin.collections.IndexedValue;
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Uses the wrapped comparator first and only breaks ties with a second key.
  */
@@ -32,15 +35,15 @@ public final class ChainedComparator implements Comparator {
                     if (comparable2 == null) {
                         comparable2 = 0L;
                     }
-                    compare = android.support.v4.media.session.b_2.l(comparable, comparable2);
+                    compare = ComparisonsKt.compareValues(comparable, comparable2);
                 }
                 return compare;
             default:
                 int compare2 = this.fallback.compare(obj, obj2);
-                // When fallback reports a tie, G0.v_2 elements are ordered by their a field,
+                // When fallback reports a tie, IndexedValue elements are ordered by their index,
                 // second element first.
                 if (compare2 == 0) {
-                    return android.support.v4.media.session.b_2.l(Integer.valueOf(((G0.v_2) obj2).a), Integer.valueOf(((G0.v_2) obj).a));
+                    return ComparisonsKt.compareValues(Integer.valueOf(((IndexedValue) obj2).getIndex()), Integer.valueOf(((IndexedValue) obj).getIndex()));
                 }
                 return compare2;
         }

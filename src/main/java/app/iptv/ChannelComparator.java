@@ -2,6 +2,12 @@ package app.iptv;
 
 import java.util.Comparator;
 
+import kotlin.Pair;
+import kotlin.collections.IndexedValue;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * One comparator class holding several sort orders, chosen by index at construction. Each case
  * assumes a specific element type and throws ClassCastException on any other.
@@ -34,22 +40,22 @@ public final class ChannelComparator implements Comparator {
                 if (num2 != null) {
                     intValue3 = num2.intValue();
                 }
-                return android.support.v4.media.session.b_2.l(num, Integer.valueOf(intValue3));
+                return ComparisonsKt.compareValues(num, Integer.valueOf(intValue3));
             }
             case 1: {
-                // Elements here are G0.v_2 wrappers; the StreamItem is held in their b field. A
+                // Elements here are IndexedValue wrappers; the StreamItem is held in their value. A
                 // missing added value is replaced by 0, and the second item is again passed first.
-                StreamItem second = (StreamItem) ((G0.v_2) obj2).b;
+                StreamItem second = (StreamItem) ((IndexedValue) obj2).getValue();
                 Comparable comparable = second.added;
                 if (comparable == null) {
                     comparable = 0L;
                 }
-                StreamItem first = (StreamItem) ((G0.v_2) obj).b;
+                StreamItem first = (StreamItem) ((IndexedValue) obj).getValue();
                 Comparable comparable2 = first.added;
                 if (comparable2 == null) {
                     comparable2 = 0L;
                 }
-                return android.support.v4.media.session.b_2.l(comparable, comparable2);
+                return ComparisonsKt.compareValues(comparable, comparable2);
             }
             case 2: {
                 // A missing year becomes 9999, which is larger than any four-digit year. Items
@@ -68,21 +74,20 @@ public final class ChannelComparator implements Comparator {
                 } else {
                     intValue3 = 9999;
                 }
-                return android.support.v4.media.session.b_2.l(Integer.valueOf(intValue), Integer.valueOf(intValue3));
+                return ComparisonsKt.compareValues(Integer.valueOf(intValue), Integer.valueOf(intValue3));
             }
             case 3: {
                 StreamItem first = (StreamItem) obj;
-                W0.j_2 yearPattern = ChannelMetadata.yearInBracketsPattern;
                 String str = first.name;
-                R0.g_2.e(str, "s");
+                Intrinsics.checkNotNullParameter(str, "s");
                 // Names are compared after every countryPrefixPattern match is removed and the
-                // result is passed through W0.k_2.A. Two names that differ only in that prefix
+                // result is passed through ChannelMetadata.normalize. Two names that differ only in that prefix
                 // compare equal.
-                String firstKey = W0.k_2.A(ChannelMetadata.countryPrefixPattern.c(str, ""));
+                String firstKey = ChannelMetadata.normalize(ChannelMetadata.countryPrefixPattern.replace(str, ""));
                 StreamItem second = (StreamItem) obj2;
                 String str2 = second.name;
-                R0.g_2.e(str2, "s");
-                return android.support.v4.media.session.b_2.l(firstKey, W0.k_2.A(ChannelMetadata.countryPrefixPattern.c(str2, "")));
+                Intrinsics.checkNotNullParameter(str2, "s");
+                return ComparisonsKt.compareValues(firstKey, ChannelMetadata.normalize(ChannelMetadata.countryPrefixPattern.replace(str2, "")));
             }
             case 4: {
                 // A missing rating becomes -1.0, which is below any non-negative rating. The
@@ -103,15 +108,15 @@ public final class ChannelComparator implements Comparator {
                 } else {
                     firstRating = -1.0;
                 }
-                return android.support.v4.media.session.b_2.l(Double.valueOf(secondRating), Double.valueOf(firstRating));
+                return ComparisonsKt.compareValues(Double.valueOf(secondRating), Double.valueOf(firstRating));
             }
             case 5: {
-                // The quality text goes through W0.n_2.g0 with "p" and then W0.u_2.R. A null
+                // The quality text goes through removeSuffix with "p" and then toIntOrNull. A null
                 // quality or a null result gives 0.
                 StreamItem second = (StreamItem) obj2;
                 String str3 = second.quality;
                 Integer secondHeight;
-                if (str3 != null && (secondHeight = W0.u_2.R(W0.n_2.g0(str3, "p"))) != null) {
+                if (str3 != null && (secondHeight = StringsKt.toIntOrNull(StringsKt.removeSuffix(str3, "p"))) != null) {
                     intValue = secondHeight.intValue();
                 } else {
                     intValue = 0;
@@ -119,50 +124,50 @@ public final class ChannelComparator implements Comparator {
                 StreamItem first = (StreamItem) obj;
                 String str4 = first.quality;
                 if (str4 != null) {
-                    Integer firstHeight = W0.u_2.R(W0.n_2.g0(str4, "p"));
+                    Integer firstHeight = StringsKt.toIntOrNull(StringsKt.removeSuffix(str4, "p"));
                     if (firstHeight != null) {
                         intValue3 = firstHeight.intValue();
                     }
                 }
-                return android.support.v4.media.session.b_2.l(Integer.valueOf(intValue), Integer.valueOf(intValue3));
+                return ComparisonsKt.compareValues(Integer.valueOf(intValue), Integer.valueOf(intValue3));
             }
             case 6: {
                 // GEOCAT ranks above GEO, everything else last
-                String firstTag = (String) ((F0.c_2) obj).i;
+                String firstTag = (String) ((Pair) obj).getFirst();
                 // The GEOCAT check comes before the GEO check, and the first match sets the rank.
                 // Tags that match neither get rank 0.
-                if (W0.n_2.X(firstTag, "GEOCAT", false)) {
+                if (StringsKt.contains(firstTag, "GEOCAT", false)) {
                     intValue2 = 2;
-                } else if (W0.n_2.X(firstTag, "GEO", false)) {
+                } else if (StringsKt.contains(firstTag, "GEO", false)) {
                     intValue2 = 1;
                 } else {
                     intValue2 = 0;
                 }
-                String secondTag = (String) ((F0.c_2) obj2).i;
-                if (W0.n_2.X(secondTag, "GEOCAT", false)) {
+                String secondTag = (String) ((Pair) obj2).getFirst();
+                if (StringsKt.contains(secondTag, "GEOCAT", false)) {
                     intValue3 = 2;
-                } else if (W0.n_2.X(secondTag, "GEO", false)) {
+                } else if (StringsKt.contains(secondTag, "GEO", false)) {
                     intValue3 = 1;
                 }
-                return android.support.v4.media.session.b_2.l(Integer.valueOf(intValue2), Integer.valueOf(intValue3));
+                return ComparisonsKt.compareValues(Integer.valueOf(intValue2), Integer.valueOf(intValue3));
             }
             default: {
-                // Elements are strings. Any that W0.u_2.R cannot resolve count as 0, so they tie
+                // Elements are strings. Any that toIntOrNull cannot resolve count as 0, so they tie
                 // with each other and with "0".
                 String first = (String) obj;
-                R0.g_2.b(first);
-                Integer firstNumber = W0.u_2.R(first);
+                Intrinsics.checkNotNull(first);
+                Integer firstNumber = StringsKt.toIntOrNull(first);
                 if (firstNumber != null) {
                     intValue3 = firstNumber.intValue();
                 }
                 String second = (String) obj2;
-                R0.g_2.b(second);
-                Integer secondNumber = W0.u_2.R(second);
+                Intrinsics.checkNotNull(second);
+                Integer secondNumber = StringsKt.toIntOrNull(second);
                 int intValue4 = 0;
                 if (secondNumber != null) {
                     intValue4 = secondNumber.intValue();
                 }
-                return android.support.v4.media.session.b_2.l(Integer.valueOf(intValue3), Integer.valueOf(intValue4));
+                return ComparisonsKt.compareValues(Integer.valueOf(intValue3), Integer.valueOf(intValue4));
             }
         }
     }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import data.SettingsStore;
 
+import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +42,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     // Depends on the dialog listing sortOptions in the same order, as
                     // MenuClickListener mode 0 builds it.
-                    mainActivity.sortKey = (String) ((F0.c_2) mainActivity.sortOptions.get(i)).i;
+                    mainActivity.sortKey = (String) ((Pair) mainActivity.sortOptions.get(i)).getFirst();
                     mainActivity.refreshList();
                     return;
                 case 1:

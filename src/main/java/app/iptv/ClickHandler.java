@@ -14,6 +14,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 import org.zendeto.tv.MainActivity;
 import org.zendeto.tv.PlayerActivity;
 import org.zendeto.tv.SourcesActivity;
@@ -74,10 +78,10 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                             Set hidden = SettingsStore.keysForSource(settingsStore.section("hiddenItems"), id);
                             // The set keeps the existing order and ignores a repeat, so hiding an
                             // item twice stores it once.
-                            AbstractCollection updated = new LinkedHashSet(G0.x_2.T(hidden.size() + 1));
+                            AbstractCollection updated = new LinkedHashSet(MapsKt.mapCapacity(hidden.size() + 1));
                             updated.addAll(hidden);
                             updated.add(id2);
-                            List list = G0.i_2.e0(updated);
+                            List list = CollectionsKt.toList(updated);
                             // The new array replaces this source's entry and is saved before the
                             // toast appears.
                             hiddenItems.put(id, new JSONArray(list));
@@ -90,7 +94,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                             SettingsStore settingsStore2 = SourceManager.getStore();
                             Set hidden = SettingsStore.keysForSource(settingsStore2.section("hidden"), id);
                             String element = "list:" + streamItem.group;
-                            LinkedHashSet updated = new LinkedHashSet(G0.x_2.T(hidden.size() + 1));
+                            LinkedHashSet updated = new LinkedHashSet(MapsKt.mapCapacity(hidden.size() + 1));
                             updated.addAll(hidden);
                             updated.add(element);
                             // This entry refreshes and returns itself, skipping the shared refresh
@@ -125,15 +129,15 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     Editable url = editText.getText();
                     // When the URL fails this check, only a toast is shown and no source is added.
                     // A name failing the same check becomes "M3U · " plus the URL's host.
-                    if (W0.v_2.T(url)) {
+                    if (StringsKt.isBlank(url)) {
                         Toast.makeText(sourcesActivity, "Falta la dirección", Toast.LENGTH_LONG).show();
                     } else {
                         SettingsStore settingsStore = SourceManager.getStore();
                         SourceType type = SourceType.M3U;
                         String string = nameField.getText().toString();
                         sourcesActivity.saveSource(settingsStore.createSource(type,
-                                W0.v_2.T(string) ? "M3U · " + SourcesActivity.extractHost(editText.getText().toString()) : string,
-                                android.support.v4.media.session.b_2.E(W0.n_2.m0(editText.getText().toString()).toString()),
+                                StringsKt.isBlank(string) ? "M3U · " + SourcesActivity.extractHost(editText.getText().toString()) : string,
+                                CollectionsKt.listOf(StringsKt.trim(editText.getText().toString()).toString()),
                                 "", ""));
                     }
                     return;

@@ -10,6 +10,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.zendeto.tv.SourcesActivity;
 import org.json.JSONObject;
 
@@ -19,7 +28,7 @@ import xtream.XtreamClient;
  * Tarea en segundo plano: catálogo VOD (0), catálogo de series (1) o, con otro valor,
  * la respuesta a una petición HTTP del formulario de fuentes.
  */
-public final class ContentTask extends R0.h_2 implements Q0.a_2 {
+public final class ContentTask extends Lambda implements Function0 {
     public final int kind;
     public final Object target;
     public final Object sink;
@@ -32,7 +41,7 @@ public final class ContentTask extends R0.h_2 implements Q0.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             ApiClient api = ApiClient.INSTANCE;
             Object target = this.target;
@@ -63,16 +72,16 @@ public final class ContentTask extends R0.h_2 implements Q0.a_2 {
                         if (logo.length() == 0) logo = null;
 
                         // "added" viene en segundos; se guarda en milisegundos
-                        Long addedSeconds = W0.u_2.S(XtreamClient.text(movie, "added"));
+                        Long addedSeconds = StringsKt.toLongOrNull(XtreamClient.text(movie, "added"));
                         Long added = addedSeconds != null ? addedSeconds * 1_000L : null;
                         Double rating = XtreamClient.rating(client, movie);
 
-                        Integer year = W0.u_2.R(XtreamClient.text(movie, "year"));
+                        Integer year = StringsKt.toIntOrNull(XtreamClient.text(movie, "year"));
                         StreamItem item = new StreamItem(itemId, name, url, StreamKind.MOVIE, group, logo, null, null, null, null, null, null, null, year, added, rating, null, null, null, null, null, 4_079_552);
                         ChannelMetadata.enrichChannel(item);
                         ((ArrayList) sink).add(item);
                     }
-                    return F0.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     XtreamClient client = (XtreamClient) target;
@@ -94,11 +103,9 @@ public final class ContentTask extends R0.h_2 implements Q0.a_2 {
                         if (cover.length() == 0) cover = null;
 
                         // "last_modified" viene en segundos; se guarda en milisegundos
-                        Long modifiedSeconds = W0.u_2.S(XtreamClient.text(series, "last_modified"));
+                        Long modifiedSeconds = StringsKt.toLongOrNull(XtreamClient.text(series, "last_modified"));
                         Long modified = modifiedSeconds != null ? modifiedSeconds * 1_000L : null;
                         Double rating = XtreamClient.rating(client, series);
-
-                        W0.j_2 yearPattern = ChannelMetadata.yearInBracketsPattern;
                         String releaseDate = XtreamClient.text(series, "releaseDate");
                         if (releaseDate.length() == 0) releaseDate = XtreamClient.text(series, "release_date");
                         Integer year = ChannelMetadata.parseYear(releaseDate);
@@ -111,7 +118,7 @@ public final class ContentTask extends R0.h_2 implements Q0.a_2 {
                         ChannelMetadata.enrichChannel(item);
                         ((ArrayList) sink).add(item);
                     }
-                    return F0.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     SourcesActivity activity = (SourcesActivity) target;
@@ -119,7 +126,7 @@ public final class ContentTask extends R0.h_2 implements Q0.a_2 {
 
                     Throwable cause = null;
                     try {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), W0.a_2.a));
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charsets.UTF_8));
                         String requestLine = reader.readLine();
                         if (requestLine != null) {
                             // Cabeceras hasta la línea vacía; un Content-Length ilegible cuenta como 0
@@ -127,14 +134,14 @@ public final class ContentTask extends R0.h_2 implements Q0.a_2 {
                             while (true) {
                                 String header = reader.readLine();
                                 if (header == null || header.length() == 0) break;
-                                if (W0.v_2.W(header, "Content-Length:", true)) {
-                                    Integer parsed = W0.u_2.R(W0.n_2.m0(W0.n_2.j0(header, ':', header)).toString());
+                                if (StringsKt.startsWith(header, "Content-Length:", true)) {
+                                    Integer parsed = StringsKt.toIntOrNull(StringsKt.trim(StringsKt.substringAfter(header, ':', header)).toString());
                                     contentLength = parsed != null ? parsed : 0;
                                 }
                             }
 
                             String message = "";
-                            if (W0.v_2.W(requestLine, "POST", false) && 1 <= contentLength && contentLength < 100_001) {
+                            if (StringsKt.startsWith(requestLine, "POST", false) && 1 <= contentLength && contentLength < 100_001) {
                                 char[] body = new char[contentLength];
                                 int offset = 0;
                                 while (offset < contentLength) {
@@ -142,20 +149,20 @@ public final class ContentTask extends R0.h_2 implements Q0.a_2 {
                                     if (read < 0) break;
                                     offset += read;
                                 }
-                                Iterable pairs = W0.n_2.i0(new String(body, 0, offset), new char[] { '&' });
-                                int capacity = G0.x_2.T(G0.k_2.V(pairs));
+                                Iterable pairs = StringsKt.split(new String(body, 0, offset), new char[] { '&' }, false, 0);
+                                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(pairs, 10));
                                 if (capacity < 16) capacity = 16;
                                 LinkedHashMap form = new LinkedHashMap<>(capacity);
                                 for (String pair : (Iterable<String>) pairs) {
-                                    int separator = W0.n_2.a0(pair, '=', false, 6);
+                                    int separator = StringsKt.indexOf(pair, '=', 0, false);
                                     String key = separator == -1 ? pair : pair.substring(0, separator);
-                                    form.put(key, URLDecoder.decode(W0.n_2.j0(pair, '=', ""), "UTF-8"));
+                                    form.put(key, URLDecoder.decode(StringsKt.substringAfter(pair, '=', ""), "UTF-8"));
                                 }
                                 message = activity.addSourcesFromForm(form);
                             }
 
                             String page = SourcesActivity.addSourcePage(message);
-                            Charset utf8 = W0.a_2.a;
+                            Charset utf8 = Charsets.UTF_8;
                             byte[] content = page.getBytes(utf8);
 
                             OutputStream output = socket.getOutputStream();
@@ -168,9 +175,9 @@ public final class ContentTask extends R0.h_2 implements Q0.a_2 {
                         cause = failure;
                         throw failure;
                     } finally {
-                        android.support.v4.media.session.b_2.k(socket, cause);
+                        CloseableKt.closeFinally(socket, cause);
                     }
-                    return F0.g_2.c;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

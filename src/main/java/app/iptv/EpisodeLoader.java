@@ -2,13 +2,17 @@ package app.iptv;
 
 import java.util.ArrayList;
 
-import F0.c_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import org.json.JSONObject;
 
 import xtream.XtreamClient;
 
 /** Convierte los episodios de una temporada en elementos reproducibles. */
-public final class EpisodeLoader extends R0.h_2 implements Q0.l_2 {
+public final class EpisodeLoader extends Lambda implements Function1 {
     public final XtreamClient api;
     public final JSONObject info;
 
@@ -19,13 +23,13 @@ public final class EpisodeLoader extends R0.h_2 implements Q0.l_2 {
     }
 
     @Override
-    public final Object b(Object seasonKey) {
+    public final Object invoke(Object seasonKey) {
         String season = (String) seasonKey;
         Object seasonData = this.info.opt(season);
         XtreamClient client = this.api;
 
         Iterable episodes = XtreamClient.jsonObjects(seasonData);
-        ArrayList episodeItems = new ArrayList<>(G0.k_2.V(episodes));
+        ArrayList episodeItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(episodes, 10));
         for (JSONObject episode : (Iterable<JSONObject>) episodes) {
             JSONObject details = episode.optJSONObject("info");
             String itemId = "ep:" + XtreamClient.text(episode, "id");
@@ -61,6 +65,6 @@ public final class EpisodeLoader extends R0.h_2 implements Q0.l_2 {
             episodeItems.add(item);
         }
 
-        return new c_2(season, episodeItems);
+        return new Pair(season, episodeItems);
     }
 }

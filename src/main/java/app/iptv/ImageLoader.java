@@ -9,8 +9,8 @@ import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import W0.v_2;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /** Carga asíncrona de logos/miniaturas con caché en memoria (LRU) y un pool acotado. */
 public abstract class ImageLoader {
@@ -35,7 +35,7 @@ public abstract class ImageLoader {
         view.setTag(url);
         view.setImageDrawable(null);
 
-        if (url == null || url.length() == 0 || !v_2.W(url, "http", false) || inFlight.contains(url)) {
+        if (url == null || url.length() == 0 || !StringsKt.startsWith(url, "http", false) || inFlight.contains(url)) {
             fallback.invoke();
             return;
         }

@@ -8,10 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.iptv.ViewFactory.dpToPx
+import androidx.recyclerview.widget.RecyclerView
 import org.zendeto.tv.MainActivity
-import y0.G
-import y0.T_2
-import y0.y_2
 
 /**
  * Shows items in one of three layouts chosen by mode. Mode 0 expects Pair entries, and modes 1 and
@@ -22,17 +20,17 @@ class ItemAdapter(
     private val activity: MainActivity,
     @JvmField val items: List<*>,
     private val mode: Int,
-) : y_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun a(): Int = items.size
+    override fun getItemCount(): Int = items.size
 
-    override fun c(p: ViewGroup): T_2 {
+    override fun onCreateViewHolder(p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (mode) {
             0 -> { // category entry
                 val label = ViewFactory.createLabel(activity, "", 16f, 0, false, 12)
                 label.setPadding(dpToPx(activity, 14), dpToPx(activity, 10), dpToPx(activity, 14), dpToPx(activity, 10))
-                label.layoutParams = G(
-                    G.MATCH_PARENT, G.WRAP_CONTENT,
+                label.layoutParams = RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT,
                 )
                 ViewFactory.applyFocusStyle(label)
                 CardViewHolder(label)
@@ -43,8 +41,8 @@ class ItemAdapter(
                 val container = LinearLayout(activity).apply {
                     orientation = LinearLayout.VERTICAL
                     setPadding(dpToPx(activity, 6), dpToPx(activity, 6), dpToPx(activity, 6), dpToPx(activity, 8))
-                    layoutParams = G(
-                        G.MATCH_PARENT, G.WRAP_CONTENT,
+                    layoutParams = RecyclerView.LayoutParams(
+                        RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT,
                     )
                     ViewFactory.applyFocusStyle(this)
                 }
@@ -80,8 +78,8 @@ class ItemAdapter(
                     orientation = LinearLayout.HORIZONTAL
                     gravity = Gravity.CENTER_VERTICAL
                     setPadding(dpToPx(activity, 10), dpToPx(activity, 8), dpToPx(activity, 10), dpToPx(activity, 8))
-                    layoutParams = G(
-                        G.MATCH_PARENT, dpToPx(activity, 68),
+                    layoutParams = RecyclerView.LayoutParams(
+                        RecyclerView.LayoutParams.MATCH_PARENT, dpToPx(activity, 68),
                     )
                     ViewFactory.applyFocusStyle(this)
                 }
@@ -123,19 +121,19 @@ class ItemAdapter(
         }
     }
 
-    override fun b(holder: T_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (mode) {
             0 -> {
                 val (category, count) = items[position] as Pair<String?, String?>
-                (holder.a as TextView).text = count
+                (holder.itemView as TextView).text = count
                 // Activated state marks the entry whose category equals the activity's selected
                 // one. It is reset on each bind.
-                holder.a.isActivated = category == activity.selectedCategory
-                holder.a.setOnClickListener(ActionClickListener(activity, category, 1))
+                holder.itemView.isActivated = category == activity.selectedCategory
+                holder.itemView.setOnClickListener(ActionClickListener(activity, category, 1))
             }
             1 -> {
                 val item = items[position] as StreamItem
-                val imageView = holder.a as LinearLayout
+                val imageView = holder.itemView as LinearLayout
                 imageView.tag = item
                 val posterFrame = imageView.getChildAt(0) as FrameLayout
                 // drop overlays left from a previous bind, keep the image
@@ -162,7 +160,7 @@ class ItemAdapter(
             }
             else -> {
                 val item = items[position] as StreamItem
-                val textLayout = holder.a as LinearLayout
+                val textLayout = holder.itemView as LinearLayout
                 // The number label falls back to the 1-based position when the item has no number,
                 // e.g. position 4 shows "5".
                 textLayout.tag = item

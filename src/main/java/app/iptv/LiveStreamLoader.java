@@ -4,12 +4,19 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 import xtream.XtreamClient;
 
 /** Catálogo en vivo desde un proveedor Xtream. */
-public final class LiveStreamLoader extends R0.h_2 implements Q0.a_2 {
+public final class LiveStreamLoader extends Lambda implements Function0 {
     public final XtreamClient api;
     public final ArrayList items;
     public final String password;
@@ -25,7 +32,7 @@ public final class LiveStreamLoader extends R0.h_2 implements Q0.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         XtreamClient client = this.api;
 
         LinkedHashMap categories = XtreamClient.categoryNames(client, "get_live_categories");
@@ -42,7 +49,7 @@ public final class LiveStreamLoader extends R0.h_2 implements Q0.a_2 {
             if (name.length() == 0) name = "Canal " + streamId;
 
             String url = client.liveUrl(streamId, this.password);
-            StreamKind kind = R0.g_2.a(XtreamClient.text(stream, "stream_type"), "radio_streams") ? StreamKind.RADIO : StreamKind.LIVE;
+            StreamKind kind = Intrinsics.areEqual(XtreamClient.text(stream, "stream_type"), "radio_streams") ? StreamKind.RADIO : StreamKind.LIVE;
 
             String group = (String) categories.get(XtreamClient.text(stream, "category_id"));
             if (group == null) {
@@ -55,13 +62,13 @@ public final class LiveStreamLoader extends R0.h_2 implements Q0.a_2 {
             String epgChannelId = XtreamClient.text(stream, "epg_channel_id");
             String tvgId = epgChannelId.length() == 0 ? null : epgChannelId;
 
-            Integer number = W0.u_2.R(XtreamClient.text(stream, "num"));
+            Integer number = StringsKt.toIntOrNull(XtreamClient.text(stream, "num"));
 
             String extra = this.extraCredential;
-            List altUrls = extra != null ? android.support.v4.media.session.b_2.E(client.liveUrl(streamId, extra)) : G0.s_2.i;
+            List altUrls = extra != null ? CollectionsKt.listOf(client.liveUrl(streamId, extra)) : CollectionsKt.emptyList();
             StreamItem item = new StreamItem(itemId, name, url, kind, group, logo, tvgId, number, null, null, null, null, altUrls, null, null, null, null, null, null, null, null, 4_185_856);
             this.items.add(item);
         }
-        return F0.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,10 +46,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Items are listed in sortOptions order, because ChoiceDialogListener mode 0 maps
                 // the clicked position straight back into sortOptions.
                 AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle("Ordenar por");
-                Iterable<F0.c_2> iterable = (Iterable) mainActivity.sortOptions;
-                ArrayList arrayList = new ArrayList(G0.k_2.V(iterable));
-                for (F0.c_2 cVar : iterable) {
-                    arrayList.add((String) cVar.j);
+                Iterable<Pair> iterable = (Iterable) mainActivity.sortOptions;
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                for (Pair option : iterable) {
+                    arrayList.add((String) option.getSecond());
                 }
                 title.setItems((CharSequence[]) arrayList.toArray(new String[0]),
                         new ChoiceDialogListener(0,

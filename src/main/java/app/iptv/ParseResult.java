@@ -3,6 +3,8 @@ package app.iptv;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ParseResult {
     public final List items;
     public final List epg;
@@ -25,7 +27,7 @@ public final class ParseResult {
             return false;
         }
         ParseResult parseResult = (ParseResult) obj;
-        if (!R0.g_2.a(this.items, parseResult.items) || !R0.g_2.a(this.epg, parseResult.epg)) {
+        if (!Intrinsics.areEqual(this.items, parseResult.items) || !Intrinsics.areEqual(this.epg, parseResult.epg)) {
             return false;
         }
         return true;

@@ -5,6 +5,9 @@ import android.view.View;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.zendeto.tv.PlayerActivity;
 
 import q.e0_2;
@@ -76,7 +79,7 @@ public final class PlayerEventListener implements q.S_2 {
         if (state == 3) {
             View msg = playerActivity.messageView;
             if (msg == null) {
-                R0.g_2.g("msg");
+                Intrinsics.throwUninitializedPropertyAccessException("msg");
                 throw null;
             }
             msg.setVisibility(8);
@@ -90,7 +93,7 @@ public final class PlayerEventListener implements q.S_2 {
             StreamItem current = playerActivity.currentEpisode;
             if (current != null) {
                 String str = current.id;
-                if (str != null && W0.v_2.W(str, "ep:", false)) {
+                if (str != null && StringsKt.startsWith(str, "ep:", false)) {
                     playerActivity.switchChannel(1, true);
                 }
             }
@@ -135,7 +138,7 @@ public final class PlayerEventListener implements q.S_2 {
 
     @Override // q.S_2
     public final void t(final q.N_2 error) {
-        R0.g_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         PlayerActivity playerActivity = this.activity;
         // With no current episode there is nothing to retry or report, so the error is dropped
         // silently.
@@ -323,10 +326,10 @@ public final class PlayerEventListener implements q.S_2 {
             }
             // Locale.ROOT keeps the lowercasing the same on every device language.
             String lower = string.toLowerCase(Locale.ROOT);
-            R0.g_2.d(lower, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
             // For example, "ERROR_CODE_TIMEOUT" becomes "error code timeout".
             String readable = lower.replace('_', ' ');
-            R0.g_2.d(readable, "replace(...)");
+            Intrinsics.checkNotNullExpressionValue(readable, "replace(...)");
             msg = "No se puede reproducir: ".concat(readable);
         }
         // Every error message on this path ends with the retry hint.
@@ -339,7 +342,7 @@ public final class PlayerEventListener implements q.S_2 {
 
     @Override // q.S_2
     public final void w(g0_2 tracks) {
-        R0.g_2.e(tracks, "tracks");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
     }
 
     @Override // q.S_2

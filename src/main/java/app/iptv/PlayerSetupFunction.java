@@ -1,5 +1,7 @@
 package app.iptv;
 
+import com.google.common.collect.ImmutableList;
+
 import org.zendeto.tv.PlayerActivity;
 
 import playback.PlayerController;
@@ -8,11 +10,16 @@ import q.f0_2;
 import selection.ParametersBuilder;
 import selection.TrackParameters;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Applies new track parameters to the activity's player for the given index, source and
  * startPosition.
  */
-public final class PlayerSetupFunction extends R0.h_2 implements Q0.a_2 {
+public final class PlayerSetupFunction extends Lambda implements Function0 {
     public final PlayerActivity activity;
     public final int index;
     public final f0_2 source;
@@ -26,12 +33,12 @@ public final class PlayerSetupFunction extends R0.h_2 implements Q0.a_2 {
         this.startPosition = startPosition;
     }
 
-    @Override // Q0.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         PlayerActivity playerActivity = this.activity;
         PlayerController player = playerActivity.player;
         if (player == null) {
-            R0.g_2.g("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             throw null;
         }
         TrackParameters trackParameters = player.getTrackParameters();
@@ -39,12 +46,12 @@ public final class PlayerSetupFunction extends R0.h_2 implements Q0.a_2 {
         // The builder starts from the player's current parameters, not from fresh ones.
         ParametersBuilder parametersBuilder = new ParametersBuilder(trackParameters);
         parametersBuilder.setTrackTypeDisabled(this.index, false);
-        // source.b and startPosition, the latter after B0.I_2.n, go into a b0_2 handed to the
+        // source.b and startPosition, the latter in an ImmutableList, go into a b0_2 handed to the
         // builder.
-        parametersBuilder.addOverride(new b0_2(this.source.b, B0.I_2.n(this.startPosition)));
+        parametersBuilder.addOverride(new b0_2(this.source.b, ImmutableList.of(this.startPosition)));
         // The player receives a newly built parameters object; the old one is not changed in
         // place.
         player.setTrackParameters(new TrackParameters(parametersBuilder));
-        return F0.g_2.c;
+        return Unit.INSTANCE;
     }
 }

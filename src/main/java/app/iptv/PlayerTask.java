@@ -6,6 +6,10 @@ import android.view.ViewPropertyAnimator;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.zendeto.tv.PlayerActivity;
 
 /**
@@ -29,7 +33,7 @@ public final class PlayerTask implements Runnable {
         switch (this.index) {
             case 0: {
                 int resizeMode = PlayerActivity.resizeModeFit;
-                R0.g_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The pending episode is cleared before it is opened, so this task consumes it at
                 // most once.
                 final StreamItem streamItem3 = activity.pendingEpisode;
@@ -41,7 +45,7 @@ public final class PlayerTask implements Runnable {
                     }
                     // The episode is reopened only if its id differs from the current one. A null
                     // current episode compares against a null id.
-                    if (!R0.g_2.a(streamItem3.id, currentId)) {
+                    if (!Intrinsics.areEqual(streamItem3.id, currentId)) {
                         activity.openEpisode(streamItem3);
                         return;
                     }
@@ -51,8 +55,8 @@ public final class PlayerTask implements Runnable {
             }
             case 1: {
                 int resizeMode = PlayerActivity.resizeModeFit;
-                R0.g_2.e(activity, "this$0");
-                final Integer number = W0.u_2.R(activity.channelInput);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                final Integer number = StringsKt.toIntOrNull(activity.channelInput);
                 // The typed digits are cleared whatever the lookup finds, so the next key press
                 // starts a new number.
                 activity.channelInput = "";
@@ -61,7 +65,7 @@ public final class PlayerTask implements Runnable {
                 // An exact match on a channel's own number wins over its position in the list.
                 while (it.hasNext()) {
                     Object next = it.next();
-                    if (R0.g_2.a(((StreamItem) next).number, number)) {
+                    if (Intrinsics.areEqual(((StreamItem) next).number, number)) {
                         streamItem2 = (StreamItem) next;
                         break;
                     }
@@ -73,7 +77,7 @@ public final class PlayerTask implements Runnable {
                         // Typed numbers are 1-based. For example, 3 selects episodes.get(2), and 0
                         // or negative values are rejected.
                         int position = number.intValue() - 1;
-                        if (position >= 0 && position <= G0.j_2.T(episodes)) {
+                        if (position >= 0 && position <= CollectionsKt.getLastIndex(episodes)) {
                             streamItem5 = (StreamItem) episodes.get(position);
                         }
                     }
@@ -89,10 +93,10 @@ public final class PlayerTask implements Runnable {
             }
             case 2: {
                 int resizeMode = PlayerActivity.resizeModeFit;
-                R0.g_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View info = activity.infoLayout;
                 if (info == null) {
-                    R0.g_2.g("info");
+                    Intrinsics.throwUninitializedPropertyAccessException("info");
                     throw null;
                 }
                 // Fades info to transparent over 300 ms.
@@ -105,10 +109,10 @@ public final class PlayerTask implements Runnable {
             }
             case 3: {
                 int resizeMode = PlayerActivity.resizeModeFit;
-                R0.g_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View osd = activity.osdView;
                 if (osd == null) {
-                    R0.g_2.g("osd");
+                    Intrinsics.throwUninitializedPropertyAccessException("osd");
                     throw null;
                 }
                 // 8 is View.GONE, so the view also gives up its layout space.
@@ -117,10 +121,10 @@ public final class PlayerTask implements Runnable {
             }
             default: {
                 int resizeMode = PlayerActivity.resizeModeFit;
-                R0.g_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View info = activity.infoLayout;
                 if (info == null) {
-                    R0.g_2.g("info");
+                    Intrinsics.throwUninitializedPropertyAccessException("info");
                     throw null;
                 }
                 info.setVisibility(8);

@@ -14,9 +14,9 @@ class PlaylistLoader(
      * stale one stays visible while the source is fetched again.
      */
     suspend operator fun invoke() {
-        var cached: F0.c_2<List<StreamItem>, Boolean>? = null
+        var cached: Pair<List<StreamItem>, Boolean>? = null
         if (!skipLoad) {
-            val loadResult = withContext(Dispatchers.IO) { CacheReader(playlist, null).j(Unit) as F0.c_2<List<StreamItem>, Boolean>? }
+            val loadResult = withContext(Dispatchers.IO) { CacheReader(playlist, null).invokeSuspend(Unit) as Pair<List<StreamItem>, Boolean>? }
             if (loadResult != null) {
                 val (items, stale) = loadResult
                 SourceManager.sources = items
@@ -27,7 +27,7 @@ class PlaylistLoader(
             }
         }
         try {
-            val result = withContext(Dispatchers.IO) { SourceLoader(playlist, null).j(Unit) as F0.c_2<List<StreamItem>, List<String>> }
+            val result = withContext(Dispatchers.IO) { SourceLoader(playlist, null).invokeSuspend(Unit) as Pair<List<StreamItem>, List<String>> }
             val (items, warnings) = result
             SourceManager.sources = items
             activity.refreshList()

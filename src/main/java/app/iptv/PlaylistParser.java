@@ -8,29 +8,41 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchGroupCollection;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
+
 public abstract class PlaylistParser {
-    public static final W0.j_2 ATTRIBUTE_PATTERN;
-    public static final W0.j_2 VIDEO_EXTENSION;
-    public static final W0.j_2 AUDIO_EXTENSION;
-    public static final W0.j_2 QUALITY_TAG;
-    public static final W0.j_2 GEO_BLOCK_TAG;
+    public static final Regex ATTRIBUTE_PATTERN;
+    public static final Regex VIDEO_EXTENSION;
+    public static final Regex AUDIO_EXTENSION;
+    public static final Regex QUALITY_TAG;
+    public static final Regex GEO_BLOCK_TAG;
 
     static {
         // Group 1 is the key. Groups 3, 4 and 5 hold a double-quoted, single-quoted or bare value,
         // and a bare value stops at whitespace or a comma.
-        W0.j_2 jVar = new W0.j_2("([a-zA-Z0-9_-]+)=(\"([^\"]*)\"|'([^']*)'|([^\\s,]+))");
+        Regex jVar = new Regex("([a-zA-Z0-9_-]+)=(\"([^\"]*)\"|'([^']*)'|([^\\s,]+))");
         ATTRIBUTE_PATTERN = jVar;
         // The extension must end the URL or be followed by "?", so "film.mkv?t=1" counts but
         // "film.mkv/play" does not.
-        VIDEO_EXTENSION = new W0.j_2(0, "\\.(mp4|mkv|avi|mov|wmv|flv|webm|m4v|mpg|mpeg)(\\?|$)");
-        AUDIO_EXTENSION = new W0.j_2(0, "\\.(mp3|aac|ogg|opus|flac|m4a)(\\?|$)");
+        VIDEO_EXTENSION = new Regex("\\.(mp4|mkv|avi|mov|wmv|flv|webm|m4v|mpg|mpeg)(\\?|$)", RegexOption.IGNORE_CASE);
+        AUDIO_EXTENSION = new Regex("\\.(mp3|aac|ogg|opus|flac|m4a)(\\?|$)", RegexOption.IGNORE_CASE);
         // Takes a tag such as " (720p) " or "(1080i)" with 3 or 4 digits, together with the
         // whitespace around it.
-        QUALITY_TAG = new W0.j_2(0, "\\s*\\((\\d{3,4}[pi])\\)\\s*");
-        GEO_BLOCK_TAG = new W0.j_2(0, "\\s*\\[(geo-blocked|not 24/7)\\]\\s*");
+        QUALITY_TAG = new Regex("\\s*\\((\\d{3,4}[pi])\\)\\s*", RegexOption.IGNORE_CASE);
+        GEO_BLOCK_TAG = new Regex("\\s*\\[(geo-blocked|not 24/7)\\]\\s*", RegexOption.IGNORE_CASE);
     }
 
     /**
@@ -38,23 +50,23 @@ public abstract class PlaylistParser {
      * value, e.g. tvg-ID="a" Tvg-id=b gives {tvg-id=b}.
      */
     public static LinkedHashMap parseAttributes(String str) {
-        V0.f_2 matches = W0.j_2.b(ATTRIBUTE_PATTERN, str);
+        Sequence matches = ATTRIBUTE_PATTERN.findAll(str, 0);
         LinkedHashMap map = new LinkedHashMap();
-        V0.e_2 iterator = new V0.e_2(matches);
+        Iterator iterator = matches.iterator();
         while (iterator.hasNext()) {
-            W0.g_2 gVar = (W0.g_2) iterator.next();
-            String key = ((String) ((W0.e_2) gVar.a()).get(1)).toLowerCase(Locale.ROOT);
-            W0.f_2 fVar = gVar.c;
+            MatchResult gVar = (MatchResult) iterator.next();
+            String key = ((String) gVar.getGroupValues().get(1)).toLowerCase(Locale.ROOT);
+            MatchGroupCollection fVar = gVar.getGroups();
             // value is taken from the double-quoted, single-quoted or bare form, in that order
-            W0.d_2 dVar = fVar.b(3);
+            MatchGroup dVar = fVar.get(3);
             String value;
-            if (dVar == null || (value = dVar.a) == null) {
-                W0.d_2 dVar2 = fVar.b(4);
+            if (dVar == null || (value = dVar.getValue()) == null) {
+                MatchGroup dVar2 = fVar.get(4);
                 if (dVar2 != null) {
-                    value = dVar2.a;
+                    value = dVar2.getValue();
                 } else {
-                    W0.d_2 dVar3 = fVar.b(5);
-                    value = dVar3 != null ? dVar3.a : null;
+                    MatchGroup dVar3 = fVar.get(5);
+                    value = dVar3 != null ? dVar3.getValue() : null;
                     if (value == null) {
                         value = "";
                     }
@@ -96,8 +108,8 @@ public abstract class PlaylistParser {
         }
         // If every character was skippable, the prefix stays empty and only the #EXTINF check can
         // succeed.
-        return W0.v_2.W(charSequenceSubSequence.toString(), "#EXTM3U", false)
-                || W0.n_2.X(W0.n_2.l0(8192, str), "#EXTINF", true);
+        return StringsKt.startsWith(charSequenceSubSequence.toString(), "#EXTM3U", false)
+                || StringsKt.contains(StringsKt.take(str, 8192), "#EXTINF", true);
     }
 
     /**
@@ -109,29 +121,29 @@ public abstract class PlaylistParser {
         ArrayList epgUrls = new ArrayList();
         HashMap idCounts = new HashMap();
         HashMap vlcOptions = new HashMap();
-        V0.f_2 lines = W0.n_2.d0(W0.n_2.f0(str, "\ufeff"));
-        F0.c_2 pendingInfo = null;
+        Sequence lines = StringsKt.lineSequence(StringsKt.removePrefix(str, "\ufeff"));
+        Pair pendingInfo = null;
         String group = null;
-        for (Iterator lineIterator = ((V0.g_2) lines.b).iterator(); lineIterator.hasNext();) {
+        for (Iterator lineIterator = lines.iterator(); lineIterator.hasNext();) {
             Object rawLine = lineIterator.next();
-            String line = W0.n_2.m0((String) ((Q0.l_2) lines.c).b(rawLine)).toString();
+            String line = StringsKt.trim((String) rawLine).toString();
             if (line.length() == 0) {
                 continue;
             }
-            if (W0.v_2.W(line, "#EXTM3U", false)) {
+            if (StringsKt.startsWith(line, "#EXTM3U", false)) {
                 // Drops the 7 characters of "#EXTM3U" so only the header attributes are parsed.
                 String header = line.substring(7);
                 LinkedHashMap headerAttributes = parseAttributes(header);
                 // All three keys are read, so URLs under several keys are all collected and
                 // duplicates are kept.
-                Iterator keyIterator = G0.j_2.U(new String[]{"url-tvg", "x-tvg-url", "tvg-url"}).iterator();
+                Iterator keyIterator = CollectionsKt.listOf(new String[]{"url-tvg", "x-tvg-url", "tvg-url"}).iterator();
                 while (keyIterator.hasNext()) {
                     String urls = (String) headerAttributes.get((String) keyIterator.next());
                     if (urls != null) {
-                        Iterable parts = W0.n_2.i0(urls, new char[]{','});
-                        ArrayList trimmed = new ArrayList(G0.k_2.V(parts));
+                        Iterable parts = StringsKt.split(urls, new char[]{','}, false, 0);
+                        ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                         for (String part : (Iterable<String>) parts) {
-                            trimmed.add(W0.n_2.m0(part).toString());
+                            trimmed.add(StringsKt.trim(part).toString());
                         }
                         ArrayList nonEmpty = new ArrayList();
                         for (Object candidate : trimmed) {
@@ -144,19 +156,19 @@ public abstract class PlaylistParser {
                 }
                 continue;
             }
-            if (W0.v_2.W(line, "#EXTINF", true)) {
-                String info = W0.n_2.j0(line, ':', line);
+            if (StringsKt.startsWith(line, "#EXTINF", true)) {
+                String info = StringsKt.substringAfter(line, ':', line);
                 int length = info.length();
                 int index = 0;
                 Character quote = null;
-                F0.c_2 split;
+                Pair split;
                 // the title starts after the first comma outside quotes
                 while (true) {
                     // With no comma outside quotes, all the text is attributes and the title is
                     // empty. An unclosed quote has the same effect. Example: -1 tvg-name="A,
                     // B",News splits into -1 tvg-name="A, B" and News.
                     if (index >= length) {
-                        split = new F0.c_2(info, "");
+                        split = new Pair(info, "");
                         break;
                     }
                     char ch = info.charAt(index);
@@ -167,8 +179,8 @@ public abstract class PlaylistParser {
                     } else if (ch != '"' && ch != '\'') {
                         if (ch == ',') {
                             String head = info.substring(0, index);
-                            String tail = W0.n_2.m0(info.substring(index + 1)).toString();
-                            split = new F0.c_2(head, tail);
+                            String tail = StringsKt.trim(info.substring(index + 1)).toString();
+                            split = new Pair(head, tail);
                             break;
                         }
                     } else {
@@ -176,30 +188,30 @@ public abstract class PlaylistParser {
                     }
                     index++;
                 }
-                String attributeText = (String) split.i;
-                String title = (String) split.j;
+                String attributeText = (String) split.getFirst();
+                String title = (String) split.getSecond();
                 // A later #EXTINF before any URL replaces this one.
-                pendingInfo = new F0.c_2(parseAttributes(attributeText), title);
+                pendingInfo = new Pair(parseAttributes(attributeText), title);
                 continue;
             }
-            if (W0.v_2.W(line, "#EXTGRP:", false)) {
+            if (StringsKt.startsWith(line, "#EXTGRP:", false)) {
                 // 8 is the length of "#EXTGRP:".
-                group = W0.n_2.m0(line.substring(8)).toString();
+                group = StringsKt.trim(line.substring(8)).toString();
                 continue;
             }
-            if (W0.v_2.W(line, "#EXTVLCOPT:", false)) {
+            if (StringsKt.startsWith(line, "#EXTVLCOPT:", false)) {
                 String option = line.substring(11);
-                int separator = W0.n_2.a0(option, '=', false, 6);
+                int separator = StringsKt.indexOf(option, '=', 0, false);
                 // An option without '=' or with an empty key is ignored. Keys are lowercased and
                 // values kept as written.
                 if (separator > 0) {
-                    String key = W0.n_2.m0(option.substring(0, separator)).toString().toLowerCase(Locale.ROOT);
-                    vlcOptions.put(key, W0.n_2.m0(option.substring(separator + 1)).toString());
+                    String key = StringsKt.trim(option.substring(0, separator)).toString().toLowerCase(Locale.ROOT);
+                    vlcOptions.put(key, StringsKt.trim(option.substring(separator + 1)).toString());
                 }
                 continue;
             }
             // Other directives and comments are skipped without clearing pending state.
-            if (W0.v_2.W(line, "#", false)) {
+            if (StringsKt.startsWith(line, "#", false)) {
                 continue;
             }
             Pattern urlPattern = Pattern.compile("^(https?|rtsp|rtmp|rtp|udp|mms)://", 66);
@@ -210,19 +222,19 @@ public abstract class PlaylistParser {
                 continue;
             }
             Map attributes;
-            if (pendingInfo == null || (attributes = (Map) pendingInfo.i) == null) {
-                attributes = G0.t_2.i;
+            if (pendingInfo == null || (attributes = (Map) pendingInfo.getFirst()) == null) {
+                attributes = MapsKt.emptyMap();
             }
             // An empty title counts as missing. The name then falls back to tvg-name, then to a
             // value taken from the URL line.
-            String name = pendingInfo != null ? (String) pendingInfo.j : null;
+            String name = pendingInfo != null ? (String) pendingInfo.getSecond() : null;
             if (name != null && name.length() == 0) {
                 name = null;
             }
             if (name == null) {
                 name = (String) attributes.get("tvg-name");
                 if (name == null) {
-                    name = W0.n_2.k0(line, '/');
+                    name = StringsKt.substringAfterLast(line, '/', line);
                 }
             }
             // group-title overrides #EXTGRP. With neither, the default "Sin categoría" is used,
@@ -240,7 +252,7 @@ public abstract class PlaylistParser {
             // alone, while tvgId below becomes null.
             String baseId = idPrefix + (tvgIdAttribute == null ? name : tvgIdAttribute) + "|" + line;
             // repeated ids get a running suffix
-            int occurrence = ((Number) E.d_2.g(idCounts, baseId)).intValue();
+            int occurrence = ((Number) idCounts.getOrDefault(baseId, 0)).intValue();
             // Stores one past the occurrence just used: occurrence 0 keeps the bare id, and later
             // repeats get "#1", "#2" and so on.
             idCounts.put(baseId, occurrence + 1);
@@ -249,7 +261,7 @@ public abstract class PlaylistParser {
             if (number == null) {
                 number = (String) attributes.get("channel-number");
             }
-            Integer channelNumber = number != null ? W0.u_2.R(number) : null;
+            Integer channelNumber = number != null ? StringsKt.toIntOrNull(number) : null;
             String id = occurrence > 0 ? baseId + "#" + occurrence : baseId;
             String typeValue = "";
             String typeAttribute = (String) attributes.get("tvg-type");
@@ -259,7 +271,7 @@ public abstract class PlaylistParser {
             }
             String typeLower = typeValue.toLowerCase(Locale.ROOT);
             String[] movieTypes = {"movie", "movies", "vod"};
-            LinkedHashSet movieTypeSet = new LinkedHashSet(G0.x_2.T(3));
+            LinkedHashSet movieTypeSet = new LinkedHashSet(MapsKt.mapCapacity(3));
             for (int k = 0; k < 3; k++) {
                 movieTypeSet.add(movieTypes[k]);
             }
@@ -274,18 +286,18 @@ public abstract class PlaylistParser {
                 if (typeLower.equals("series")) {
                     type = series;
                 } else {
-                    boolean radioFlag = R0.g_2.a(attributes.get("radio"), "true");
+                    boolean radioFlag = Intrinsics.areEqual(attributes.get("radio"), "true");
                     type = StreamKind.RADIO;
                     if (!radioFlag && !typeLower.equals("radio")) {
-                        if (W0.n_2.X(line, "/series/", true)) {
+                        if (StringsKt.contains(line, "/series/", true)) {
                             type = series;
-                        } else if (W0.n_2.X(line, "/movie/", true)) {
+                        } else if (StringsKt.contains(line, "/movie/", true)) {
                             type = movie;
                         } else {
                             String groupLower = group.toLowerCase(Locale.ROOT);
                             Pattern radioPattern = Pattern.compile("\\bradio\\b");
-                            if (!radioPattern.matcher(groupLower).find() && !AUDIO_EXTENSION.a(line)) {
-                                if (VIDEO_EXTENSION.a(line)) {
+                            if (!radioPattern.matcher(groupLower).find() && !AUDIO_EXTENSION.containsMatchIn(line)) {
+                                if (VIDEO_EXTENSION.containsMatchIn(line)) {
                                     // Matches words such as "temporada" or episode codes like
                                     // "s01e05" or "s1 e12", in either the group or the URL.
                                     Pattern seriesPattern = Pattern.compile("\\b(series|serie|temporada|season|s\\d{1,2}\\s?e\\d{1,3})\\b", 66);
@@ -334,10 +346,9 @@ public abstract class PlaylistParser {
                 String itemTvgId = item.tvgId;
                 if (itemTvgId != null) {
                     Pattern countryPattern = Pattern.compile("\\.([a-z]{2})(?:@|$)", 66);
-                    Matcher countryMatcher = countryPattern.matcher(itemTvgId);
-                    W0.g_2 countryMatch = W0.k_2.a(countryMatcher, 0, itemTvgId);
+                    MatchResult countryMatch = new Regex(countryPattern).find(itemTvgId, 0);
                     if (countryMatch != null) {
-                        String code = (String) ((W0.e_2) countryMatch.a()).get(1);
+                        String code = (String) countryMatch.getGroupValues().get(1);
                         if (code != null) {
                             String country = code.toLowerCase(Locale.ROOT);
                             // A tvg-id such as "Name.UK@HD" yields "gb".
@@ -350,37 +361,36 @@ public abstract class PlaylistParser {
                 }
             }
             String itemName = item.name;
-            W0.j_2 qualityTag = QUALITY_TAG;
-            Matcher qualityMatcher = qualityTag.i.matcher(itemName);
-            W0.g_2 qualityMatch = W0.k_2.a(qualityMatcher, 0, itemName);
+            Regex qualityTag = QUALITY_TAG;
+            MatchResult qualityMatch = qualityTag.find(itemName, 0);
             if (qualityMatch != null) {
                 // A quality already set is kept, but the tag is still replaced by a space in the
                 // name.
                 if (item.quality == null) {
-                    item.quality = ((String) ((W0.e_2) qualityMatch.a()).get(1)).toLowerCase(Locale.ROOT);
+                    item.quality = ((String) qualityMatch.getGroupValues().get(1)).toLowerCase(Locale.ROOT);
                 }
-                item.name = W0.n_2.m0(qualityTag.c(item.name, " ")).toString();
+                item.name = StringsKt.trim(qualityTag.replace(item.name, " ")).toString();
             }
-            W0.j_2 geoTag = GEO_BLOCK_TAG;
-            V0.f_2 geoMatches = W0.j_2.b(geoTag, item.name);
+            Regex geoTag = GEO_BLOCK_TAG;
+            Sequence geoMatches = geoTag.findAll(item.name, 0);
             // Labels are merged into tags without duplicates, keeping order. Then the tags are cut
             // from the name and runs of spaces collapsed.
-            List labels = V0.i_2.U(new V0.f_2(geoMatches, StreamFilter.GEO_LABEL, 2));
+            List labels = SequencesKt.toList(SequencesKt.map(geoMatches, StreamFilter.GEO_LABEL));
             if (!labels.isEmpty()) {
-                ArrayList merged = G0.i_2.b0(item.flags, labels);
-                item.flags = G0.i_2.e0(new LinkedHashSet(merged));
-                String cleaned = geoTag.c(item.name, " ");
+                List merged = CollectionsKt.plus(item.flags, labels);
+                item.flags = CollectionsKt.toList(new LinkedHashSet(merged));
+                String cleaned = geoTag.replace(item.name, " ");
                 Pattern spacePattern = Pattern.compile("\\s{2,}");
                 String collapsed = spacePattern.matcher(cleaned).replaceAll(" ");
-                item.name = W0.n_2.m0(collapsed).toString();
+                item.name = StringsKt.trim(collapsed).toString();
             }
             if (item.categories.isEmpty()) {
                 // Splits the group on ; , | / and lowercases each part. Empty parts, "undefined"
                 // and the default group name are dropped, leaving "other" when nothing remains.
-                Iterable parts = W0.n_2.i0(group, new char[]{';', ',', '|', '/'});
-                ArrayList lowered = new ArrayList(G0.k_2.V(parts));
+                Iterable parts = StringsKt.split(group, new char[]{';', ',', '|', '/'}, false, 0);
+                ArrayList lowered = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (String part : (Iterable<String>) parts) {
-                    lowered.add(W0.n_2.m0(part).toString().toLowerCase(Locale.ROOT));
+                    lowered.add(StringsKt.trim(part).toString().toLowerCase(Locale.ROOT));
                 }
                 ArrayList filtered = new ArrayList();
                 List categories = filtered;
@@ -391,7 +401,7 @@ public abstract class PlaylistParser {
                     }
                 }
                 if (filtered.isEmpty()) {
-                    categories = android.support.v4.media.session.b_2.E("other");
+                    categories = CollectionsKt.listOf("other");
                 }
                 item.categories = categories;
             }

@@ -10,7 +10,7 @@ import org.zendeto.tv.MainActivity
 suspend fun MainActivity.seasonDialog(series: StreamItem, provider: Source) {
     // Loading runs on IO; any failure shows a toast and returns without opening a dialog.
     val seasons = try {
-        withContext(Dispatchers.IO) { SeriesEpisodesLoader(provider, series, null).j(Unit) as List<F0.c_2<String, List<StreamItem>>>
+        withContext(Dispatchers.IO) { SeriesEpisodesLoader(provider, series, null).invokeSuspend(Unit) as List<Pair<String, List<StreamItem>>>
         }
     } catch (e: Exception) {
         showToast("No se pudieron cargar: ${e.message}"); return

@@ -7,6 +7,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -17,19 +28,19 @@ import xtream.XtreamClient;
  * Loads the items of a source by its type and caches them. Returns the items paired with the list
  * of non-fatal error messages.
  */
-public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
+public final class SourceLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Source source;
 
-    public SourceLoader(Source source, J0.d_2 completion) {
-        super(completion);
+    public SourceLoader(Source source, Continuation completion) {
+        super(2, completion);
         this.source = source;
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
             List items;
-            android.support.v4.media.session.b_2.O(result);
+            ResultKt.throwOnFailure(result);
             ArrayList errors = new ArrayList();
             // Branches by ordinal: 0 M3U, 1 XTREAM, 2 STREAM, 3 PUBLIC_ES. Reordering SourceType
             // changes which loader runs.
@@ -51,15 +62,15 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
                         List found;
                         List foundErrors;
                         try {
-                            F0.c_2 response = new XtreamClient(baseUrl, this.source.username, this.source.password).load();
-                            found = (List) response.i;
-                            foundErrors = (List) response.j;
+                            Pair response = new XtreamClient(baseUrl, this.source.username, this.source.password).load();
+                            found = (List) response.getFirst();
+                            foundErrors = (List) response.getSecond();
                         } catch (Exception ex) {
                             lastError = ex;
                             continue;
                         }
                         try {
-                            G0.o_2.W(errors, foundErrors);
+                            CollectionsKt.addAll(errors, foundErrors);
                             items = found;
                         } catch (Exception ex) {
                             lastError = ex;
@@ -78,7 +89,7 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
                     }
                 } else if (ordinal == 2) {
                     Iterable iterable = this.source.urls;
-                    ArrayList streams = new ArrayList(G0.k_2.V(iterable));
+                    ArrayList streams = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     int index = 0;
                     for (Object obj : iterable) {
                         int next = index + 1;
@@ -100,7 +111,7 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
                     items = streams;
                 } else {
                     if (ordinal != 3) {
-                        throw new F0.b_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // fetchText returns "" and records an error on failure, so one unreachable
                     // list does not stop the others.
@@ -109,11 +120,11 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
                     String iptv = fetchText((String) this.source.urls.get(2), errors);
                     // Order matters: television, then radio, then the M3U list. Earlier lists win
                     // on duplicate URLs and merge keys.
-                    List[] listArr = {MarkdownChannelParser.parseMarkdown(television, StreamKind.LIVE), MarkdownChannelParser.parseMarkdown(radio, StreamKind.RADIO), iptv.length() > 0 ? PlaylistParser.parsePlaylist(iptv, "iptvorg:").items : G0.s_2.i};
+                    List[] listArr = {MarkdownChannelParser.parseMarkdown(television, StreamKind.LIVE), MarkdownChannelParser.parseMarkdown(radio, StreamKind.RADIO), iptv.length() > 0 ? PlaylistParser.parsePlaylist(iptv, "iptvorg:").items : CollectionsKt.emptyList()};
                     HashSet seenUrls = new HashSet();
                     HashMap<String, StreamItem> seenKey = new HashMap<>();
                     ArrayList merged = new ArrayList();
-                    Iterator it2 = G0.j_2.U(listArr).iterator();
+                    Iterator it2 = CollectionsKt.listOf(listArr).iterator();
                     while (it2.hasNext()) {
                         for (StreamItem stream : (List<StreamItem>) it2.next()) {
                             // A URL already seen is dropped entirely, even as an alternative.
@@ -122,7 +133,7 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
                                 if (country == null) {
                                     country = "";
                                 }
-                                String slug = W0.k_2.A(stream.name);
+                                String slug = ChannelMetadata.normalize(stream.name);
                                 Pattern pattern = Pattern.compile("\\b(hd|sd|fhd|uhd|4k|tv)\\b");
                                 // Quality and "tv" words are removed before non-alphanumerics,
                                 // e.g. slug "tve hd" becomes "tve".
@@ -140,7 +151,7 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
                                     // Later duplicates only add their URL as an alternative. They
                                     // fill referer and user agent only when the first entry lacks
                                     // them.
-                                    current.altUrls = G0.i_2.a0(current.altUrls, stream.url);
+                                    current.altUrls = CollectionsKt.plus(current.altUrls, stream.url);
                                     if (current.referer == null) {
                                         current.referer = stream.referer;
                                     }
@@ -172,8 +183,8 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
                         // A media playlist is played directly as a single stream
                         Pattern hlsTag = Pattern.compile("#EXT-X-(TARGETDURATION|STREAM-INF|MEDIA-SEQUENCE|VERSION|MEDIA:)");
                         // Only a leading part of the content is searched for HLS tags.
-                        if (hlsTag.matcher(W0.n_2.l0(4096, content)).find()) {
-                            playlist = android.support.v4.media.session.b_2.E(new StreamItem("hls:" + url, this.source.name, url, StreamKind.LIVE, this.source.name, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 4194272));
+                        if (hlsTag.matcher(StringsKt.take(content, 4096)).find()) {
+                            playlist = CollectionsKt.listOf(new StreamItem("hls:" + url, this.source.name, url, StreamKind.LIVE, this.source.name, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 4194272));
                         } else {
                             if (!PlaylistParser.isM3uHeader(content)) {
                                 throw new StreamException("La dirección no es una lista M3U");
@@ -194,7 +205,7 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
             // An empty result fails with the first recorded error, or with a generic message when
             // none was recorded.
             if (items.isEmpty()) {
-                String firstError = (String) G0.i_2.Y(errors);
+                String firstError = (String) CollectionsKt.firstOrNull(errors);
                 if (firstError == null) {
                     firstError = "La lista está vacía";
                 }
@@ -205,25 +216,25 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
             // The cache is written only after a non-empty load. CacheReader uses loadedAt to judge
             // staleness.
             JSONObject jSONObject = new JSONObject().put("loadedAt", System.currentTimeMillis()).put("version", "0.1.0");
-            ArrayList jsonItems = new ArrayList(G0.k_2.V(items));
+            ArrayList jsonItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (Object item : items) {
                 jsonItems.add(((StreamItem) item).toJson());
             }
             store.writeFile("cache-" + id2 + ".json", jSONObject.put("items", new JSONArray(jsonItems)).toString());
-            return new F0.c_2(items, errors);
+            return new Pair(items, errors);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public final J0.d_2 h(Object value, J0.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SourceLoader(this.source, completion);
     }
 
     @Override
-    public final Object d(Object scope, Object completion) {
-        return ((SourceLoader) h((X0.m_2) scope, (J0.d_2) completion)).j(F0.g_2.c);
+    public final Object invoke(Object scope, Object completion) {
+        return ((SourceLoader) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -235,7 +246,7 @@ public final class SourceLoader extends L0.i_2 implements Q0.p_2 {
         try {
             text = ApiClient.INSTANCE.request(url, 120000);
         } catch (Exception e) {
-            errors.add(W0.n_2.k0(url, '/') + ": " + e.getMessage());
+            errors.add(StringsKt.substringAfterLast(url, '/', url) + ": " + e.getMessage());
             text = "";
         }
         return text;

@@ -6,6 +6,10 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import data.SettingsStore;
 
 /**
@@ -14,8 +18,8 @@ import data.SettingsStore;
 public abstract class SourceManager {
     public static SettingsStore store;
     public static Source currentSource;
-    public static List sources = G0.s_2.i;
-    public static List<StreamItem> items = G0.s_2.i;
+    public static List sources = CollectionsKt.emptyList();
+    public static List<StreamItem> items = CollectionsKt.emptyList();
 
     public static void initialize(Context ctx) {
         try {
@@ -36,7 +40,7 @@ public abstract class SourceManager {
                 }
                 // The public source is only added when no source of that type exists yet.
                 if (!hasPublic) {
-                    getStore().createSource(SourceType.PUBLIC_ES, "Canales en español (públicos)", G0.j_2.U(new String[]{"https://raw.githubusercontent.com/tdt-lists/TDTChannels/master/TELEVISION.md", "https://raw.githubusercontent.com/tdt-lists/TDTChannels/master/RADIO.md", "https://iptv-org.github.io/iptv/languages/spa.m3u"}), "", "");
+                    getStore().createSource(SourceType.PUBLIC_ES, "Canales en español (públicos)", CollectionsKt.listOf(new String[]{"https://raw.githubusercontent.com/tdt-lists/TDTChannels/master/TELEVISION.md", "https://raw.githubusercontent.com/tdt-lists/TDTChannels/master/RADIO.md", "https://iptv-org.github.io/iptv/languages/spa.m3u"}), "", "");
                 }
                 SettingsStore settingsStore2 = getStore();
                 settingsStore2.settings().put("publicEsAdded", true);
@@ -51,7 +55,7 @@ public abstract class SourceManager {
             }
             // The selected source no longer exists: fall back to the first one
             SettingsStore settingsStore3 = getStore();
-            Source source = (Source) G0.i_2.Y(getStore().loadSources());
+            Source source = (Source) CollectionsKt.firstOrNull(getStore().loadSources());
             String firstId = source != null ? source.sourceId : null;
             // With no sources at all, the current id becomes "".
             settingsStore3.setCurrentSourceId(firstId != null ? firstId : "");
@@ -68,7 +72,7 @@ public abstract class SourceManager {
         if (settingsStore != null) {
             return settingsStore;
         }
-        R0.g_2.g("store");
+        Intrinsics.throwUninitializedPropertyAccessException("store");
         throw null;
     }
 
@@ -80,7 +84,7 @@ public abstract class SourceManager {
         if (src != null) {
             return SettingsStore.keysForSource(getStore().section("favorites"), src.sourceId);
         }
-        return G0.u_2.i;
+        return SetsKt.emptySet();
     }
 
     /**

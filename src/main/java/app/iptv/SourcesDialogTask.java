@@ -9,9 +9,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import org.zendeto.tv.SourcesActivity;
 
-public final class SourcesDialogTask extends R0.h_2 implements Q0.a_2 {
+public final class SourcesDialogTask extends Lambda implements Function0 {
     public final int kind;
     public final SourcesActivity activity;
 
@@ -22,7 +28,7 @@ public final class SourcesDialogTask extends R0.h_2 implements Q0.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         SourcesActivity activity = this.activity;
         switch (this.kind) {
             case 0:
@@ -39,12 +45,12 @@ public final class SourcesDialogTask extends R0.h_2 implements Q0.a_2 {
                 editText.setTextSize(18.0f);
                 editText.setInputType(129);
                 EditText editTextCreateInputField3 = SourcesActivity.createInputField(this$0, "Nombre (opcional)");
-                Iterator it = G0.j_2.U(new EditText[]{editTextCreateInputField, editTextCreateInputField2, editText, editTextCreateInputField3}).iterator();
+                Iterator it = CollectionsKt.listOf(new EditText[]{editTextCreateInputField, editTextCreateInputField2, editText, editTextCreateInputField3}).iterator();
                 while (it.hasNext()) {
                     linearLayout.addView((View) it.next());
                 }
                 new AlertDialog.Builder(this$0).setTitle("Cuenta Xtream").setView(linearLayout).setPositiveButton("Guardar", new XtreamAccountListener(editTextCreateInputField, editTextCreateInputField2, editText, this$0, editTextCreateInputField3)).setNegativeButton("Cancelar", null).show();
-                return F0.g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 int i2 = SourcesActivity.STABILITY;
                 SourcesActivity this$02 = this.activity;
@@ -56,7 +62,7 @@ public final class SourcesDialogTask extends R0.h_2 implements Q0.a_2 {
                 linearLayout2.addView(editTextCreateInputField4);
                 linearLayout2.addView(editTextCreateInputField5);
                 new AlertDialog.Builder(this$02).setTitle("Lista M3U").setView(linearLayout2).setPositiveButton("Guardar", new ClickHandler(editTextCreateInputField4, this$02, editTextCreateInputField5, 2)).setNegativeButton("Cancelar", null).show();
-                return F0.g_2.c;
+                return Unit.INSTANCE;
             default:
                 // Serves incoming connections on port 8360 until the socket is closed or fails
                 try {
@@ -67,11 +73,11 @@ public final class SourcesDialogTask extends R0.h_2 implements Q0.a_2 {
                         if (socketAccept == null) {
                             break;
                         }
-                        android.support.v4.media.session.b_2.N(new ContentTask(activity, socketAccept, 2));
+                        ThreadsKt.thread(true, false, null, null, -1, new ContentTask(activity, socketAccept, 2));
                     }
                 } catch (Exception unused) {
                 }
-                return F0.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

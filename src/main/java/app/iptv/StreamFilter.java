@@ -3,11 +3,17 @@ package app.iptv;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+
 /**
  * Every constant passes 1 to the superclass and differs only in kind, which picks the branch taken
  * in b.
  */
-public final class StreamFilter extends R0.h_2 implements Q0.l_2 {
+public final class StreamFilter extends Lambda implements Function1 {
     public final int kind;
     public static final StreamFilter GEO_LABEL = new StreamFilter(1, 0);
     public static final StreamFilter NOT_GROUP_PREFIX = new StreamFilter(1, 1);
@@ -23,20 +29,20 @@ public final class StreamFilter extends R0.h_2 implements Q0.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         boolean z2 = false;
         // Kind 6 (TRIM_PUNCT) and any unlisted kind fall to the default branch.
         switch (this.kind) {
             case 0: {
-                W0.g_2 match = (W0.g_2) obj;
-                String lowerCase = ((String) ((W0.e_2) match.a()).get(1)).toLowerCase(Locale.ROOT);
+                MatchResult match = (MatchResult) obj;
+                String lowerCase = ((String) match.getGroupValues().get(1)).toLowerCase(Locale.ROOT);
                 // Locale.ROOT keeps the label independent of the device language. Only "geo" or
                 // "not247" is ever returned.
-                return !W0.v_2.W(lowerCase, "geo", false) ? "not247" : "geo";
+                return !StringsKt.startsWith(lowerCase, "geo", false) ? "not247" : "geo";
             }
             case 1: {
                 String str = (String) obj;
-                return !W0.v_2.W(str, "g:", false);
+                return !StringsKt.startsWith(str, "g:", false);
             }
             case 2: {
                 String str = (String) obj;
@@ -48,30 +54,30 @@ public final class StreamFilter extends R0.h_2 implements Q0.l_2 {
                 return str.equals("country:");
             }
             case 4: {
-                W0.g_2 match = (W0.g_2) obj;
-                Object first = match.a().get(1);
-                Object second = match.a().get(2);
-                return new F0.c_2(first, second);
+                MatchResult match = (MatchResult) obj;
+                Object first = match.getGroupValues().get(1);
+                Object second = match.getGroupValues().get(2);
+                return new Pair(first, second);
             }
             case 5: {
-                F0.c_2 pair = (F0.c_2) obj;
-                String source = (String) pair.i;
-                String title = (String) pair.j;
+                Pair pair = (Pair) obj;
+                String source = (String) pair.getFirst();
+                String title = (String) pair.getSecond();
                 // Compiled on every call. find matches anywhere in source, so any source
                 // containing "web" is never plain.
                 Pattern pattern = Pattern.compile("(?i)youtube|twitch|web");
                 if (!pattern.matcher(source).find()) {
                     // titles carrying bracketed markers are not plain
-                    if (W0.n_2.a0(title, '[', false, 2) < 0 && W0.n_2.a0(title, ']', false, 2) < 0) {
+                    if (StringsKt.indexOf(title, '[', 0, false) < 0 && StringsKt.indexOf(title, ']', 0, false) < 0) {
                         z2 = true;
                     }
                 }
                 return z2;
             }
             default: {
-                W0.g_2 match = (W0.g_2) obj;
-                String group = match.a.group();
-                return W0.n_2.n0(group, ')', '.', ',', ';');
+                MatchResult match = (MatchResult) obj;
+                String group = match.getValue();
+                return StringsKt.trimEnd(group, ')', '.', ',', ';');
             }
         }
     }

@@ -3,8 +3,9 @@ package app.iptv;
 import java.util.ArrayList;
 import java.util.List;
 
-import G0.s_2;
-import R0.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
@@ -104,14 +105,14 @@ public final class StreamItem {
                     (mask & 128) != 0 ? null : number,
                     (mask & 256) != 0 ? null : country,
                     (mask & 512) != 0 ? null : region,
-                    (mask & 1024) != 0 ? s_2.i : categories,
+                    (mask & 1024) != 0 ? CollectionsKt.emptyList() : categories,
                     null,
-                    (mask & 4096) != 0 ? s_2.i : flags,
-                    (mask & 8192) != 0 ? s_2.i : altUrls,
+                    (mask & 4096) != 0 ? CollectionsKt.emptyList() : flags,
+                    (mask & 8192) != 0 ? CollectionsKt.emptyList() : altUrls,
                     (mask & 16384) != 0 ? null : year,
                     (mask & 32768) != 0 ? null : added,
                     (mask & 65536) != 0 ? null : rating,
-                    (mask & 131072) != 0 ? s_2.i : genres,
+                    (mask & 131072) != 0 ? CollectionsKt.emptyList() : genres,
                     (mask & 262144) != 0 ? null : seriesId,
                     (mask & 524288) != 0 ? null : plot,
                     (mask & 1048576) != 0 ? null : userAgent,
@@ -163,70 +164,70 @@ public final class StreamItem {
         if (!(other instanceof StreamItem)) {
             return false;
         }
-        if (!g_2.a(this.id, ((StreamItem) other).id)) {
+        if (!Intrinsics.areEqual(this.id, ((StreamItem) other).id)) {
             return false;
         }
-        if (!g_2.a(this.name, ((StreamItem) other).name)) {
+        if (!Intrinsics.areEqual(this.name, ((StreamItem) other).name)) {
             return false;
         }
-        if (!g_2.a(this.url, ((StreamItem) other).url)) {
+        if (!Intrinsics.areEqual(this.url, ((StreamItem) other).url)) {
             return false;
         }
         if (this.kind != ((StreamItem) other).kind) {
             return false;
         }
-        if (!g_2.a(this.group, ((StreamItem) other).group)) {
+        if (!Intrinsics.areEqual(this.group, ((StreamItem) other).group)) {
             return false;
         }
-        if (!g_2.a(this.logo, ((StreamItem) other).logo)) {
+        if (!Intrinsics.areEqual(this.logo, ((StreamItem) other).logo)) {
             return false;
         }
-        if (!g_2.a(this.tvgId, ((StreamItem) other).tvgId)) {
+        if (!Intrinsics.areEqual(this.tvgId, ((StreamItem) other).tvgId)) {
             return false;
         }
-        if (!g_2.a(this.number, ((StreamItem) other).number)) {
+        if (!Intrinsics.areEqual(this.number, ((StreamItem) other).number)) {
             return false;
         }
-        if (!g_2.a(this.country, ((StreamItem) other).country)) {
+        if (!Intrinsics.areEqual(this.country, ((StreamItem) other).country)) {
             return false;
         }
-        if (!g_2.a(this.region, ((StreamItem) other).region)) {
+        if (!Intrinsics.areEqual(this.region, ((StreamItem) other).region)) {
             return false;
         }
-        if (!g_2.a(this.categories, ((StreamItem) other).categories)) {
+        if (!Intrinsics.areEqual(this.categories, ((StreamItem) other).categories)) {
             return false;
         }
-        if (!g_2.a(this.quality, ((StreamItem) other).quality)) {
+        if (!Intrinsics.areEqual(this.quality, ((StreamItem) other).quality)) {
             return false;
         }
-        if (!g_2.a(this.flags, ((StreamItem) other).flags)) {
+        if (!Intrinsics.areEqual(this.flags, ((StreamItem) other).flags)) {
             return false;
         }
-        if (!g_2.a(this.altUrls, ((StreamItem) other).altUrls)) {
+        if (!Intrinsics.areEqual(this.altUrls, ((StreamItem) other).altUrls)) {
             return false;
         }
-        if (!g_2.a(this.year, ((StreamItem) other).year)) {
+        if (!Intrinsics.areEqual(this.year, ((StreamItem) other).year)) {
             return false;
         }
-        if (!g_2.a(this.added, ((StreamItem) other).added)) {
+        if (!Intrinsics.areEqual(this.added, ((StreamItem) other).added)) {
             return false;
         }
-        if (!g_2.a(this.rating, ((StreamItem) other).rating)) {
+        if (!Intrinsics.areEqual(this.rating, ((StreamItem) other).rating)) {
             return false;
         }
-        if (!g_2.a(this.genres, ((StreamItem) other).genres)) {
+        if (!Intrinsics.areEqual(this.genres, ((StreamItem) other).genres)) {
             return false;
         }
-        if (!g_2.a(this.seriesId, ((StreamItem) other).seriesId)) {
+        if (!Intrinsics.areEqual(this.seriesId, ((StreamItem) other).seriesId)) {
             return false;
         }
-        if (!g_2.a(this.plot, ((StreamItem) other).plot)) {
+        if (!Intrinsics.areEqual(this.plot, ((StreamItem) other).plot)) {
             return false;
         }
-        if (!g_2.a(this.userAgent, ((StreamItem) other).userAgent)) {
+        if (!Intrinsics.areEqual(this.userAgent, ((StreamItem) other).userAgent)) {
             return false;
         }
-        return g_2.a(this.referer, ((StreamItem) other).referer);
+        return Intrinsics.areEqual(this.referer, ((StreamItem) other).referer);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.List;
 
 import data.SettingsStore;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.zendeto.tv.MainActivity;
@@ -41,7 +42,7 @@ public final class TrackChoiceListener implements DialogInterface.OnClickListene
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     // The stored value is the pair's i at the clicked position. Its j is only the
                     // label shown in the dialog.
-                    String str = (String) ((F0.c_2) list.get(i)).i;
+                    String str = (String) ((Pair) list.get(i)).getFirst();
                     Intrinsics.checkNotNullParameter(str, "v");
                     // Saved at once. showSettings then reopens the menu so further choices can
                     // follow.
@@ -54,7 +55,7 @@ public final class TrackChoiceListener implements DialogInterface.OnClickListene
                     Intrinsics.checkNotNullParameter(settingsStore, "$st");
                     Intrinsics.checkNotNullParameter(list, "$subs");
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                    String str2 = (String) ((F0.c_2) list.get(i)).i;
+                    String str2 = (String) ((Pair) list.get(i)).getFirst();
                     Intrinsics.checkNotNullParameter(str2, "v");
                     settingsStore.settings().put("subsMode", str2);
                     settingsStore.save();

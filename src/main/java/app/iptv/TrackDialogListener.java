@@ -6,9 +6,13 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import data.SettingsStore;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.zendeto.tv.MainActivity;
@@ -56,10 +60,10 @@ public final class TrackDialogListener implements DialogInterface.OnClickListene
                 // positions are ignored.
                 if (i == 0) {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(mainActivity);
-                    ArrayList arrayList = new ArrayList(G0.k_2.V(list2));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                     Iterator it = list2.iterator();
                     while (it.hasNext()) {
-                        arrayList.add((String) ((F0.c_2) it.next()).j);
+                        arrayList.add((String) ((Pair) it.next()).getSecond());
                     }
                     // Labels come from each pair's j. TrackChoiceListener reads i at the same
                     // position, so the list must not change while the dialog is open.
@@ -67,10 +71,10 @@ public final class TrackDialogListener implements DialogInterface.OnClickListene
                             new TrackChoiceListener(settingsStore, list2, mainActivity, 0));
                 } else if (i == 1) {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(mainActivity);
-                    ArrayList arrayList2 = new ArrayList(G0.k_2.V(list));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {
-                        arrayList2.add((String) ((F0.c_2) it2.next()).j);
+                        arrayList2.add((String) ((Pair) it2.next()).getSecond());
                     }
                     builder = builder1.setItems((CharSequence[]) arrayList2.toArray(new String[0]),
                             new TrackChoiceListener(settingsStore, list, mainActivity, 1));
@@ -78,7 +82,7 @@ public final class TrackDialogListener implements DialogInterface.OnClickListene
                     Source source = SourceManager.currentSource;
                     // With no active source nothing is reset and no toast is shown.
                     if (source != null) {
-                        G0.u_2 filter = G0.u_2.i;
+                        Set filter = SetsKt.emptySet();
                         String str = source.sourceId;
                         // Resets the source's hidden state and drops its hiddenItems entry, with
                         // one save covering both. The refresh then brings the items back.
@@ -106,10 +110,10 @@ public final class TrackDialogListener implements DialogInterface.OnClickListene
             default:
                 // The clicked position picks a season. Its j is the episode list and its i is
                 // shown after "Temporada".
-                List episodes = (List) ((F0.c_2) list2.get(i)).j;
+                List episodes = (List) ((Pair) list2.get(i)).getSecond();
                 AlertDialog.Builder title = new AlertDialog.Builder(mainActivity)
-                        .setTitle(((StreamItem) obj).name + " · Temporada " + ((F0.c_2) list2.get(i)).i);
-                ArrayList arrayList3 = new ArrayList(G0.k_2.V(episodes));
+                        .setTitle(((StreamItem) obj).name + " · Temporada " + ((Pair) list2.get(i)).getFirst());
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(episodes, 10));
                 Iterator it3 = episodes.iterator();
                 while (it3.hasNext()) {
                     arrayList3.add(((StreamItem) it3.next()).name);

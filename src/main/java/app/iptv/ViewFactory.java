@@ -14,6 +14,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 public abstract class ViewFactory {
     public static final int colorBackground = Color.parseColor("#0B0D12");
     public static final int colorSurface = Color.parseColor("#12151D");
@@ -62,13 +67,12 @@ public abstract class ViewFactory {
     public static final TextView createInitialsBadge(Context context, String name, float f) {
         Pattern bracketPattern = Pattern.compile("[(\\[].*?[)\\]]");
         String strReplaceAll = bracketPattern.matcher(name).replaceAll("");
-        String trimmed = W0.n_2.m0(strReplaceAll).toString();
+        String trimmed = StringsKt.trim(strReplaceAll).toString();
         Pattern whitespacePattern = Pattern.compile("\\s+");
-        W0.n_2.h0(0);
         Matcher matcher = whitespacePattern.matcher(trimmed);
         Iterable words;
         if (!matcher.find()) {
-            words = android.support.v4.media.session.b_2.E(trimmed.toString());
+            words = CollectionsKt.listOf(trimmed.toString());
         } else {
             ArrayList parts = new ArrayList(10);
             int start = 0;
@@ -89,8 +93,8 @@ public abstract class ViewFactory {
         if (arrayList.size() > 1) {
             initials = ((String) arrayList.get(0)).charAt(0) + "" + ((String) arrayList.get(1)).charAt(0);
         } else {
-            String first = (String) G0.i_2.Y(arrayList);
-            initials = first != null ? W0.n_2.l0(2, first) : "?";
+            String first = (String) CollectionsKt.firstOrNull(arrayList);
+            initials = first != null ? StringsKt.take(first, 2) : "?";
         }
         String upperCase = initials.toUpperCase(Locale.ROOT);
         // Stable hue derived from the full name
@@ -111,5 +115,5 @@ public abstract class ViewFactory {
         return textView;
     }
 
-    public static final Map categoryNames = G0.x_2.U(new F0.c_2("general", "Generalista"), new F0.c_2("news", "Noticias"), new F0.c_2("sports", "Deportes"), new F0.c_2("kids", "Infantil"), new F0.c_2("movies", "Cine"), new F0.c_2("series", "Series"), new F0.c_2("music", "Música"), new F0.c_2("documentary", "Documentales"), new F0.c_2("entertainment", "Entretenimiento"), new F0.c_2("culture", "Cultura"), new F0.c_2("education", "Educación"), new F0.c_2("religious", "Religión"), new F0.c_2("lifestyle", "Estilo de vida"), new F0.c_2("cooking", "Cocina"), new F0.c_2("travel", "Viajes"), new F0.c_2("outdoor", "Naturaleza"), new F0.c_2("business", "Economía"), new F0.c_2("comedy", "Humor"), new F0.c_2("classic", "Clásicos"), new F0.c_2("animation", "Animación"), new F0.c_2("family", "Familia"), new F0.c_2("science", "Ciencia"), new F0.c_2("legislative", "Instituciones"), new F0.c_2("weather", "El tiempo"), new F0.c_2("auto", "Motor"), new F0.c_2("shop", "Teletienda"), new F0.c_2("relax", "Relax"), new F0.c_2("public", "Televisión pública"), new F0.c_2("regional", "Autonómicas"), new F0.c_2("events", "Eventos"), new F0.c_2("other", "Otros"), new F0.c_2("action", "Acción"), new F0.c_2("adventure", "Aventura"), new F0.c_2("anime", "Anime"), new F0.c_2("crime", "Crimen"), new F0.c_2("drama", "Drama"), new F0.c_2("fantasy", "Fantasía"), new F0.c_2("scifi", "Ciencia ficción"), new F0.c_2("horror", "Terror"), new F0.c_2("thriller", "Suspense"), new F0.c_2("mystery", "Misterio"), new F0.c_2("romance", "Romance"), new F0.c_2("war", "Bélica"), new F0.c_2("history", "Historia"), new F0.c_2("western", "Western"), new F0.c_2("christmas", "Navidad"));
+    public static final Map categoryNames = MapsKt.mapOf(new Pair("general", "Generalista"), new Pair("news", "Noticias"), new Pair("sports", "Deportes"), new Pair("kids", "Infantil"), new Pair("movies", "Cine"), new Pair("series", "Series"), new Pair("music", "Música"), new Pair("documentary", "Documentales"), new Pair("entertainment", "Entretenimiento"), new Pair("culture", "Cultura"), new Pair("education", "Educación"), new Pair("religious", "Religión"), new Pair("lifestyle", "Estilo de vida"), new Pair("cooking", "Cocina"), new Pair("travel", "Viajes"), new Pair("outdoor", "Naturaleza"), new Pair("business", "Economía"), new Pair("comedy", "Humor"), new Pair("classic", "Clásicos"), new Pair("animation", "Animación"), new Pair("family", "Familia"), new Pair("science", "Ciencia"), new Pair("legislative", "Instituciones"), new Pair("weather", "El tiempo"), new Pair("auto", "Motor"), new Pair("shop", "Teletienda"), new Pair("relax", "Relax"), new Pair("public", "Televisión pública"), new Pair("regional", "Autonómicas"), new Pair("events", "Eventos"), new Pair("other", "Otros"), new Pair("action", "Acción"), new Pair("adventure", "Aventura"), new Pair("anime", "Anime"), new Pair("crime", "Crimen"), new Pair("drama", "Drama"), new Pair("fantasy", "Fantasía"), new Pair("scifi", "Ciencia ficción"), new Pair("horror", "Terror"), new Pair("thriller", "Suspense"), new Pair("mystery", "Misterio"), new Pair("romance", "Romance"), new Pair("war", "Bélica"), new Pair("history", "Historia"), new Pair("western", "Western"), new Pair("christmas", "Navidad"));
 }

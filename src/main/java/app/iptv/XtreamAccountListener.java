@@ -7,6 +7,9 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import data.SettingsStore;
 import org.zendeto.tv.SourcesActivity;
 
@@ -34,17 +37,17 @@ public final class XtreamAccountListener implements DialogInterface.OnClickListe
         SourcesActivity host = this.activity;
         EditText name = this.nameInput;
         Editable text = server.getText();
-        if (!W0.v_2.T(text)) {
+        if (!StringsKt.isBlank(text)) {
             Editable text2 = user.getText();
-            if (!W0.v_2.T(text2)) {
+            if (!StringsKt.isBlank(text2)) {
                 CharSequence text3 = pass.getText();
                 if (text3.length() != 0) {
                     SettingsStore store = SourceManager.getStore();
                     SourceType sourceType = SourceType.XTREAM;
                     String url = name.getText().toString();
-                    String trim = W0.v_2.T(url) ? "Xtream · " + SourcesActivity.extractHost(server.getText().toString()) : url;
-                    List singletonList = android.support.v4.media.session.b_2.E(W0.n_2.m0(server.getText().toString()).toString());
-                    String obj = W0.n_2.m0(user.getText().toString()).toString();
+                    String trim = StringsKt.isBlank(url) ? "Xtream · " + SourcesActivity.extractHost(server.getText().toString()) : url;
+                    List singletonList = CollectionsKt.listOf(StringsKt.trim(server.getText().toString()).toString());
+                    String obj = StringsKt.trim(user.getText().toString()).toString();
                     String password = pass.getText().toString();
                     Source source = store.createSource(sourceType, trim, singletonList, obj, password);
                     host.saveSource(source);

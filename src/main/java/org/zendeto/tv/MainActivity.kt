@@ -24,6 +24,7 @@ import app.iptv.ActionClickListener
 import app.iptv.ActivityStringFunction
 import app.iptv.ChainedComparator
 import app.iptv.ChannelComparator
+import app.iptv.ChannelMetadata
 import app.iptv.ClickHandler
 import app.iptv.FocusScaleListener
 import app.iptv.ItemAdapter
@@ -52,9 +53,9 @@ class MainActivity : Activity() {
 
     /** Sort orders as (key, label), in the order the sort dialog lists them. */
     @JvmField val sortOptions = listOf(
-        F0.c_2("list", "Orden de la lista"), F0.c_2("newest", "Año más reciente"),
-        F0.c_2("added", "Añadidos recientemente"), F0.c_2("oldest", "Año más antiguo"),
-        F0.c_2("name", "Nombre"), F0.c_2("rating", "Valoración"), F0.c_2("quality", "Calidad"),
+        Pair("list", "Orden de la lista"), Pair("newest", "Año más reciente"),
+        Pair("added", "Añadidos recientemente"), Pair("oldest", "Año más antiguo"),
+        Pair("name", "Nombre"), Pair("rating", "Valoración"), Pair("quality", "Calidad"),
     )
 
     lateinit var searchField: EditText
@@ -160,14 +161,14 @@ class MainActivity : Activity() {
             counts.keys.sortedBy(byName).map { Pair(it, "${label(it)} (${counts[it]})") }
         catList.adapter = ItemAdapter(this, categories, 0)
 
-        val query = W0.k_2.A(searchQuery.trim())
+        val query = ChannelMetadata.normalize(searchQuery.trim())
         val shown = inSection.filter {
-            (selectedCategory == "*" || selectedCategory in categoriesOf(it)) && W0.k_2.A(it.name).contains(query)
+            (selectedCategory == "*" || selectedCategory in categoriesOf(it)) && ChannelMetadata.normalize(it.name).contains(query)
         }
         val sorted = when (sortKey) {
             "newest" -> shown.sortedWith(ChainedComparator(ChannelComparator(0), 0))
-            "added" -> shown.mapIndexed { i, item -> G0.v_2(i, item) }
-                .sortedWith(ChainedComparator(ChannelComparator(1), 1)).map { it.b as StreamItem }
+            "added" -> shown.mapIndexed { i, item -> IndexedValue(i, item) }
+                .sortedWith(ChainedComparator(ChannelComparator(1), 1)).map { it.value }
             "oldest" -> shown.sortedWith(ChannelComparator(2))
             "name" -> shown.sortedWith(ChannelComparator(3))
             "rating" -> shown.sortedWith(ChannelComparator(4))
@@ -182,13 +183,13 @@ class MainActivity : Activity() {
     /** Audio language, subtitles, everything visible again, about. */
     fun showSettings() {
         val store = SourceManager.getStore()
-        val audio = listOf(F0.c_2("es", "Español"), F0.c_2("orig", "Idioma original"), F0.c_2("en", "Inglés"))
-        val subs = listOf(F0.c_2("off", "Sin subtítulos"), F0.c_2("es", "En español"), F0.c_2("on", "Los que traiga la emisión"))
+        val audio = listOf(Pair("es", "Español"), Pair("orig", "Idioma original"), Pair("en", "Inglés"))
+        val subs = listOf(Pair("off", "Sin subtítulos"), Pair("es", "En español"), Pair("on", "Los que traiga la emisión"))
         val audioLang = store.settings().optString("audioLang", "es")
         val subsMode = store.settings().optString("subsMode", "off")
         val options = arrayOf(
-            "Idioma del audio: " + (audio.firstOrNull { it.i == audioLang }?.j ?: audioLang),
-            "Subtítulos: " + (subs.firstOrNull { it.i == subsMode }?.j ?: subsMode),
+            "Idioma del audio: " + (audio.firstOrNull { it.first == audioLang }?.second ?: audioLang),
+            "Subtítulos: " + (subs.firstOrNull { it.first == subsMode }?.second ?: subsMode),
             "Mostrar todo lo oculto", "Acerca de",
         )
         AlertDialog.Builder(this).setTitle("Ajustes")

@@ -37,6 +37,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 // Pantalla para que el usuario VEA y GESTIONE sus fuentes de IPTV.
 // Ofrece dos formas de añadir:
 //   1) Introducción guiada con mando.
@@ -114,7 +123,7 @@ public final class SourcesActivity extends Activity
 
         setContentView(scroller);
         refreshList();
-        android.support.v4.media.session.b_2.N(new SourcesDialogTask(this, 2));
+        ThreadsKt.thread(true, false, null, null, -1, new SourcesDialogTask(this, 2));
     }
 
     // ------------------------------------------------------------------
@@ -134,7 +143,7 @@ public final class SourcesActivity extends Activity
                 case 1: typeName = "Xtream"; break;
                 case 2: typeName = "Enlaces"; break;
                 case 3: typeName = "Canales públicos"; break;
-                default: throw new F0.b_2();
+                default: throw new NoWhenBranchMatchedException();
             }
             String marker = active ? "\u25B6  " : "     ";
 
@@ -195,7 +204,7 @@ public final class SourcesActivity extends Activity
                 + "h1{font-size:22px}label{display:block;margin:12px 0 4px;color:#8b93a7;font-size:14px}input,textarea{width:100%;box-sizing:border-box;background:#12151d;color:#f2f4f8;border:1px solid #262c3a;border-radius:10px;padding:12px;font-size:16px}\n"
                 + "button{margin-top:16px;width:100%;padding:14px;border:0;border-radius:12px;background:#2f7bff;color:#fff;font-size:17px;font-weight:600}.n{background:#12151d;border:1px solid #2f7bff;padding:12px;border-radius:10px;margin:12px 0}\n"
                 + "small{color:#8b93a7}</style></head><body><h1>\uD83D\uDCFA TELECASA \u00b7 Añadir acceso a la tele</h1>\n"
-                + (note.length() > 0 ? "<div class=\"n\">" + W0.v_2.V(note, "<", "&lt;") + "</div>" : "")
+                + (note.length() > 0 ? "<div class=\"n\">" + StringsKt.replace(note, "<", "&lt;", false) + "</div>" : "")
                 + "\n" + PAGE_TAIL;
     }
 
@@ -206,33 +215,33 @@ public final class SourcesActivity extends Activity
 
         // URLs del texto pegado
         java.util.List<String> urls = new java.util.ArrayList<>();
-        Iterator<?> found = new V0.b_2(new V0.f_2(W0.j_2.b(new W0.j_2("https?://[^\\s\"'<>]+"), text), StreamFilter.TRIM_PUNCT, 2).iterator());
+        Iterator<?> found = SequencesKt.distinct(SequencesKt.map(new Regex("https?://[^\\s\"'<>]+").findAll(text, 0), StreamFilter.TRIM_PUNCT)).iterator();
         while (found.hasNext()) urls.add((String) found.next());
 
         String username = form.get("usuario");
         if (username == null) username = "";
-        if (W0.v_2.T(username)) username = null;
+        if (StringsKt.isBlank(username)) username = null;
         if (username == null) {
             java.util.regex.Pattern userPattern = java.util.regex.Pattern.compile("(?im)^\\s*(?:user\\s*name|username|user|usuario)\\s*[:=]\\s*(\\S+)");
-            W0.g_2 userMatch = W0.k_2.a(userPattern.matcher(text), 0, text);
-            username = userMatch != null ? (String) ((W0.e_2) userMatch.a()).get(1) : null;
+            MatchResult userMatch = new Regex(userPattern).find(text, 0);
+            username = userMatch != null ? (String) userMatch.getGroupValues().get(1) : null;
         }
         String password = form.get("clave");
         if (password == null) password = "";
         if (password.length() == 0) password = null;
         if (password == null) {
             java.util.regex.Pattern passPattern = java.util.regex.Pattern.compile("(?im)^\\s*(?:password|pass|contrase\u00f1a|clave)\\s*[:=]\\s*(\\S+)");
-            W0.g_2 passMatch = W0.k_2.a(passPattern.matcher(text), 0, text);
-            password = passMatch != null ? (String) ((W0.e_2) passMatch.a()).get(1) : null;
+            MatchResult passMatch = new Regex(passPattern).find(text, 0);
+            password = passMatch != null ? (String) passMatch.getGroupValues().get(1) : null;
         }
         String server = form.get("servidor");
         if (server == null) server = "";
-        if (W0.v_2.T(server)) server = null;
+        if (StringsKt.isBlank(server)) server = null;
 
         java.util.ArrayList<String> added = new java.util.ArrayList<>();
 
         // --- cuenta Xtream: servidor + usuario + clave ---
-        java.util.List<String> serverList = server != null ? android.support.v4.media.session.b_2.E(server) : G0.s_2.i;
+        java.util.List<String> serverList = server != null ? CollectionsKt.listOf(server) : CollectionsKt.emptyList();
         java.util.ArrayList<String> serverUrls = new java.util.ArrayList<>();
         for (Object obj : urls) {
             String stripped = (String) obj;
@@ -241,12 +250,12 @@ public final class SourcesActivity extends Activity
                 serverUrls.add(stripped);
             }
         }
-        java.util.List<String> fullServerList = G0.i_2.e0(new java.util.LinkedHashSet(G0.i_2.b0(serverList, serverUrls)));
+        java.util.List<String> fullServerList = CollectionsKt.toList(new java.util.LinkedHashSet(CollectionsKt.plus(serverList, serverUrls)));
         if (!fullServerList.isEmpty() && username != null && password != null) {
             String name = form.get("nombre");
             if (name == null) name = "";
             Source source = SourceManager.getStore().createSource(SourceType.XTREAM,
-                    W0.v_2.T(name) ? "Xtream \u00b7 " + extractHost((String) G0.i_2.X(fullServerList)) : name,
+                    StringsKt.isBlank(name) ? "Xtream \u00b7 " + extractHost((String) CollectionsKt.first(fullServerList)) : name,
                     fullServerList, username, password);
             added.add(source.name);
         }
@@ -255,7 +264,7 @@ public final class SourcesActivity extends Activity
         java.util.ArrayList<String> m3uUrls = new java.util.ArrayList<>();
         for (Object obj : urls) {
             String entry = (String) obj;
-            if (W0.n_2.X(entry, ".m3u", true) || W0.n_2.X(entry, "get.php", true)) {
+            if (StringsKt.contains(entry, ".m3u", true) || StringsKt.contains(entry, "get.php", true)) {
                 m3uUrls.add(entry);
             }
         }
@@ -263,7 +272,7 @@ public final class SourcesActivity extends Activity
             String name = form.get("nombre");
             if (name == null) name = "";
             Source source = SourceManager.getStore().createSource(SourceType.M3U,
-                    W0.v_2.T(name) ? "M3U \u00b7 " + extractHost((String) G0.i_2.X(m3uUrls)) : name,
+                    StringsKt.isBlank(name) ? "M3U \u00b7 " + extractHost((String) CollectionsKt.first(m3uUrls)) : name,
                     m3uUrls, "", "");
             added.add(source.name);
         }
@@ -279,7 +288,7 @@ public final class SourcesActivity extends Activity
         if (fullServerList.isEmpty() && m3uUrls.isEmpty() && !streamUrls.isEmpty()) {
             String name = form.get("nombre");
             if (name == null) name = "";
-            if (W0.v_2.T(name)) name = extractHost((String) G0.i_2.X(streamUrls));
+            if (StringsKt.isBlank(name)) name = extractHost((String) CollectionsKt.first(streamUrls));
             Source source = SourceManager.getStore().createSource(SourceType.STREAM, name, streamUrls, "", "");
             added.add(source.name);
         }
@@ -294,21 +303,21 @@ public final class SourcesActivity extends Activity
             SourceManager.getStore().setCurrentSourceId(lastSource.sourceId);
         }
         mainHandler.post(new AddSourcesTask(this, added, 7));
-        return "✅ Añadido: " + G0.i_2.Z(added, null, null, null, null, 63) + ". Ya aparece en la tele.";
+        return "✅ Añadido: " + CollectionsKt.joinToString(added, ", ", "", "", -1, "...", null) + ". Ya aparece en la tele.";
     }
 
     // Nombre visible por defecto: el host de la URL o, si no se puede leer, sus 30 primeros caracteres.
     public static String extractHost(String text)
     {
         try {
-            URL parsed = new URL(W0.n_2.m0(text).toString());
+            URL parsed = new URL(StringsKt.trim(text).toString());
             return parsed.getHost();
         } catch (Exception e) {
-            return W0.n_2.l0(30, text);
+            return StringsKt.take(text, 30);
         }
     }
 
-    public final TextView createButton(String label, Q0.a_2 destination)
+    public final TextView createButton(String label, Function0 destination)
     {
         TextView button = ViewFactory.createLabel(this, label, 17, 0, false, 12);
         button.setPadding(ViewFactory.dpToPx(this, 18), ViewFactory.dpToPx(this, 14),

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import kotlin.collections.CollectionsKt;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,8 +28,8 @@ public abstract class AppTest {
     public void freshApp() throws Exception {
         SourceManager.store = null;
         SourceManager.currentSource = null;
-        SourceManager.sources = G0.s_2.i;
-        SourceManager.items = G0.s_2.i;
+        SourceManager.sources = CollectionsKt.emptyList();
+        SourceManager.items = CollectionsKt.emptyList();
         SourceManager.initialize(RuntimeEnvironment.getApplication());
         server = new TestServer();
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.util.List;
 
+import kotlin.Pair;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,8 +81,8 @@ public class ClientsTest {
                 .route(API + "get_vod_categories", 200, "{\"a\":{\"category_id\":\"2\",\"category_name\":\"Acción\"}}")
                 .route(API + "get_vod_streams", 200, "[{\"stream_id\":7,\"name\":\"Peli (1999)\",\"category_id\":\"2\",\"added\":\"100\",\"rating\":\"7.5\",\"container_extension\":\"mkv\"}]")
                 .route(API + "get_series_categories", 500, "");
-        F0.c_2 loaded = new XtreamClient(server.url("/"), "u 1", "p&1").load();
-        List<StreamItem> items = (List<StreamItem>) loaded.i;
+        Pair loaded = new XtreamClient(server.url("/"), "u 1", "p&1").load();
+        List<StreamItem> items = (List<StreamItem>) loaded.getFirst();
         assertEquals(3, items.size());
         StreamItem live = items.get(0);
         assertEquals("live:5", live.id);
@@ -99,7 +101,7 @@ public class ClientsTest {
         assertEquals(Double.valueOf(7.5), film.rating);
         assertEquals(Integer.valueOf(1999), film.year);
         assertEquals(List.of("action"), film.genres);
-        assertEquals(List.of("Series: Respuesta del servidor 500"), loaded.j);
+        assertEquals(List.of("Series: Respuesta del servidor 500"), loaded.getSecond());
 
         server.route(API + "get_live_categories", 401, "").route(API + "get_vod_categories", 401, "");
         assertEquals("Usuario o contraseña incorrectos (401)", failure(() -> new XtreamClient(server.url(""), "u 1", "p&1").load()));
@@ -110,8 +112,8 @@ public class ClientsTest {
         JSONObject info = new JSONObject("{\"10\":[{\"id\":\"3\",\"title\":\"\",\"episode_num\":\"1\",\"info\":{\"movie_image\":\"\",\"plot\":\"P\"}}],"
                 + "\"2\":[{\"id\":\"4\",\"title\":\"Dos\",\"container_extension\":\"avi\"}]}");
         XtreamClient client = new XtreamClient("http://h:1/", "u", "p");
-        F0.c_2 season = (F0.c_2) new app.iptv.EpisodeLoader(client, info).b("10");
-        StreamItem episode = ((List<StreamItem>) season.j).get(0);
+        Pair season = (Pair) new app.iptv.EpisodeLoader(client, info).invoke("10");
+        StreamItem episode = ((List<StreamItem>) season.getSecond()).get(0);
         assertEquals("ep:3", episode.id);
         assertEquals("Episodio 1", episode.name);
         assertEquals("http://h:1/series/u/p/3.mp4", episode.url);

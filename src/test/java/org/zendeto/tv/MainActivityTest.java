@@ -134,8 +134,8 @@ public class MainActivityTest extends AppTest {
         for (int option = 0; option < activity.sortOptions.size(); option++) {
             sortButton().performClick();
             choose(option);
-            assertEquals(activity.sortOptions.get(option).i, activity.sortKey);
-            assertEquals(activity.sortOptions.get(option).j.toString(), expected[option], String.join("|", shown()));
+            assertEquals(activity.sortOptions.get(option).getFirst(), activity.sortKey);
+            assertEquals(activity.sortOptions.get(option).getSecond().toString(), expected[option], String.join("|", shown()));
         }
     }
 

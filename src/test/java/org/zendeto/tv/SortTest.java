@@ -7,6 +7,9 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.collections.IndexedValue;
+
 import org.junit.Test;
 
 import app.iptv.ChainedComparator;
@@ -42,12 +45,12 @@ public class SortTest {
 
     @Test
     public void recentlyAddedBreaksTiesByLaterPosition() {
-        List<G0.v_2> indexed = new ArrayList<>();
-        for (int i = 0; i < films.size(); i++) indexed.add(new G0.v_2(i, films.get(i)));
-        indexed.add(new G0.v_2(4, film("e", null, 5L, null, null)));
+        List<IndexedValue> indexed = new ArrayList<>();
+        for (int i = 0; i < films.size(); i++) indexed.add(new IndexedValue(i, films.get(i)));
+        indexed.add(new IndexedValue(4, film("e", null, 5L, null, null)));
         indexed.sort(new ChainedComparator(new ChannelComparator(1), 1));
         StringBuilder order = new StringBuilder();
-        for (G0.v_2 v : indexed) order.append(((StreamItem) v.b).name);
+        for (IndexedValue v : indexed) order.append(((StreamItem) v.getValue()).name);
         assertEquals("debca", order.toString());
     }
 
@@ -56,9 +59,9 @@ public class SortTest {
         List<StreamItem> named = Arrays.asList(film("ES: Zeta", null, null, null, null), film("Ábaco", null, null, null, null), film("beta", null, null, null, null));
         assertEquals(Arrays.asList("Ábaco", "beta", "ES: Zeta"), names(named, new ChannelComparator(3)));
 
-        List<F0.c_2> links = new ArrayList<>(Arrays.asList(new F0.c_2("GEOCAT", "1"), new F0.c_2("GEO", "2"), new F0.c_2("m3u8", "3")));
+        List<Pair> links = new ArrayList<>(Arrays.asList(new Pair("GEOCAT", "1"), new Pair("GEO", "2"), new Pair("m3u8", "3")));
         links.sort(new ChannelComparator(6));
-        assertEquals(Arrays.asList("3", "2", "1"), Arrays.asList(links.get(0).j, links.get(1).j, links.get(2).j));
+        assertEquals(Arrays.asList("3", "2", "1"), Arrays.asList(links.get(0).getSecond(), links.get(1).getSecond(), links.get(2).getSecond()));
 
         List<String> seasons = new ArrayList<>(Arrays.asList("10", "2", "x", "1"));
         seasons.sort(new ChannelComparator(7));

@@ -33,6 +33,7 @@ import app.iptv.SourceManager;
 import app.iptv.SourceType;
 import app.iptv.StreamItem;
 import app.iptv.StreamKind;
+import kotlin.Pair;
 import kotlin.Unit;
 
 /** The sources screen, the web wizard, and the loading of each kind of source. */
@@ -213,8 +214,8 @@ public class SourcesTest extends AppTest {
         assertEquals(4, store().loadSources().size());
     }
 
-    static F0.c_2 load(Source source) {
-        return (F0.c_2) new SourceLoader(source, null).j(Unit.INSTANCE);
+    static Pair load(Source source) {
+        return (Pair) new SourceLoader(source, null).invokeSuspend(Unit.INSTANCE);
     }
 
     static String loadFailure(Source source) {
@@ -232,12 +233,12 @@ public class SourcesTest extends AppTest {
                 .route("/live.m3u8", 200, "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXTINF:6,\nseg1.ts\n")
                 .route("/page.html", 200, "<html>");
         Source m3u = store().createSource(SourceType.M3U, "L", Arrays.asList(server.url("/gone.m3u"), server.url("/list.m3u")), "", "");
-        List<StreamItem> items = (List<StreamItem>) load(m3u).i;
+        List<StreamItem> items = (List<StreamItem>) load(m3u).getFirst();
         assertEquals(Arrays.asList("Uno", "Dos"), Arrays.asList(items.get(0).name, items.get(1).name));
         assertTrue(store().cacheFile("cache-" + m3u.sourceId + ".json").exists());
 
         Source hls = store().createSource(SourceType.M3U, "Directo", Arrays.asList(server.url("/live.m3u8")), "", "");
-        StreamItem stream = ((List<StreamItem>) load(hls).i).get(0);
+        StreamItem stream = ((List<StreamItem>) load(hls).getFirst()).get(0);
         assertEquals("hls:" + server.url("/live.m3u8"), stream.id);
         assertEquals("Directo", stream.name);
 
@@ -246,7 +247,7 @@ public class SourcesTest extends AppTest {
         assertEquals("No se pudo descargar la lista", loadFailure(store().createSource(SourceType.M3U, "V", Arrays.asList(), "", "")));
 
         Source links = store().createSource(SourceType.STREAM, "Tele", Arrays.asList("http://a/1", "http://a/1"), "", "");
-        List<StreamItem> streams = (List<StreamItem>) load(links).i;
+        List<StreamItem> streams = (List<StreamItem>) load(links).getFirst();
         assertEquals(Arrays.asList("s0:http://a/1", "s1:http://a/1"), Arrays.asList(streams.get(0).id, streams.get(1).id));
         assertEquals(Arrays.asList("Tele 1", "Tele 2"), Arrays.asList(streams.get(0).name, streams.get(1).name));
     }
@@ -258,14 +259,14 @@ public class SourcesTest extends AppTest {
                 .route("/spa.m3u", 200, "#EXTM3U\n#EXTINF:-1 tvg-id=\"Tve.es\" http-referrer=\"http://r/\" group-title=\"General\",TVE\nhttp://s/tve2\n"
                         + "#EXTINF:-1,Ocho again\nhttp://s/8\n#EXTINF:-1 group-title=\"XXX\",Adult\nhttp://s/x\n");
         Source lists = new Source("pub", "Públicos", SourceType.PUBLIC_ES, Arrays.asList(server.url("/tv.md"), server.url("/radio.md"), server.url("/spa.m3u")), "", "");
-        F0.c_2 loaded = load(lists);
-        List<StreamItem> items = (List<StreamItem>) loaded.i;
+        Pair loaded = load(lists);
+        List<StreamItem> items = (List<StreamItem>) loaded.getFirst();
         assertEquals(Arrays.asList("TVE HD", "Ocho", "Uno FM"), Arrays.asList(items.get(0).name, items.get(1).name, items.get(2).name));
         assertEquals(Arrays.asList("http://s/tve2"), items.get(0).altUrls);
         assertEquals("http://r/", items.get(0).referer);
         assertTrue(items.get(1).altUrls.isEmpty());
         assertEquals(StreamKind.RADIO, items.get(2).kind);
-        assertTrue(((List) loaded.j).isEmpty());
+        assertTrue(((List) loaded.getSecond()).isEmpty());
 
         Source dead = new Source("d", "D", SourceType.PUBLIC_ES, Arrays.asList(server.url("/a.md"), server.url("/b.md"), server.url("/c.m3u")), "", "");
         assertEquals("a.md: No encontrado (404)", loadFailure(dead));
@@ -276,15 +277,15 @@ public class SourcesTest extends AppTest {
         Source source = store().createSource(SourceType.STREAM, "C", Arrays.asList("http://a/1"), "", "");
         String items = "\"items\":[" + item("i1", "Uno", StreamKind.LIVE, "http://a/1").toJson() + "]";
         store().writeFile("cache-" + source.sourceId + ".json", "{\"loadedAt\":" + System.currentTimeMillis() + "," + items + "}");
-        F0.c_2 fresh = (F0.c_2) new CacheReader(source, null).j(Unit.INSTANCE);
-        assertEquals("Uno", ((List<StreamItem>) fresh.i).get(0).name);
-        assertEquals(false, fresh.j);
+        Pair fresh = (Pair) new CacheReader(source, null).invokeSuspend(Unit.INSTANCE);
+        assertEquals("Uno", ((List<StreamItem>) fresh.getFirst()).get(0).name);
+        assertEquals(false, fresh.getSecond());
         store().writeFile("cache-" + source.sourceId + ".json", "{\"loadedAt\":" + (System.currentTimeMillis() - 86_400_001L) + "," + items + "}");
-        assertEquals(true, ((F0.c_2) new CacheReader(source, null).j(Unit.INSTANCE)).j);
+        assertEquals(true, ((Pair) new CacheReader(source, null).invokeSuspend(Unit.INSTANCE)).getSecond());
         store().writeFile("cache-" + source.sourceId + ".json", "{" + items + "}");
-        assertEquals(true, ((F0.c_2) new CacheReader(source, null).j(Unit.INSTANCE)).j);
+        assertEquals(true, ((Pair) new CacheReader(source, null).invokeSuspend(Unit.INSTANCE)).getSecond());
         store().writeFile("cache-" + source.sourceId + ".json", "{\"loadedAt\":1}");
-        assertNull(new CacheReader(source, null).j(Unit.INSTANCE));
+        assertNull(new CacheReader(source, null).invokeSuspend(Unit.INSTANCE));
         assertTrue(new File(store().dir, "settings.json").exists());
     }
 }
