@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The source is made active before the result is set. -1 is RESULT_OK, and finish
                 // returns to the caller.
                 SourceManager.getStore().setCurrentSourceId(source.sourceId);
-                Toast.makeText(sourcesActivity, "Fuente activa: " + source.name, 1).show();
+                Toast.makeText(sourcesActivity, "Fuente activa: " + source.name, Toast.LENGTH_LONG).show();
                 sourcesActivity.setResult(-1);
                 sourcesActivity.finish();
                 return;

@@ -82,7 +82,7 @@ public final class PlayerEventListener implements q.S_2 {
                 Intrinsics.throwUninitializedPropertyAccessException("msg");
                 throw null;
             }
-            msg.setVisibility(8);
+            msg.setVisibility(View.GONE);
         }
         if (state == 2) {
             PlayerActivity.showMessage(playerActivity, "Cargando…");

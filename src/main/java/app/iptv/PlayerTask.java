@@ -116,7 +116,7 @@ public final class PlayerTask implements Runnable {
                     throw null;
                 }
                 // 8 is View.GONE, so the view also gives up its layout space.
-                osd.setVisibility(8);
+                osd.setVisibility(View.GONE);
                 return;
             }
             default: {
@@ -127,7 +127,7 @@ public final class PlayerTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("info");
                     throw null;
                 }
-                info.setVisibility(8);
+                info.setVisibility(View.GONE);
                 return;
             }
         }

@@ -214,7 +214,7 @@ public abstract class PlaylistParser {
             if (StringsKt.startsWith(line, "#", false)) {
                 continue;
             }
-            Pattern urlPattern = Pattern.compile("^(https?|rtsp|rtmp|rtp|udp|mms)://", 66);
+            Pattern urlPattern = Pattern.compile("^(https?|rtsp|rtmp|rtp|udp|mms)://", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             if (!urlPattern.matcher(line).find()) {
                 // A non-URL line drops the pending #EXTINF so it cannot attach to a later URL. The
                 // group and options stay pending.
@@ -300,7 +300,7 @@ public abstract class PlaylistParser {
                                 if (VIDEO_EXTENSION.containsMatchIn(line)) {
                                     // Matches words such as "temporada" or episode codes like
                                     // "s01e05" or "s1 e12", in either the group or the URL.
-                                    Pattern seriesPattern = Pattern.compile("\\b(series|serie|temporada|season|s\\d{1,2}\\s?e\\d{1,3})\\b", 66);
+                                    Pattern seriesPattern = Pattern.compile("\\b(series|serie|temporada|season|s\\d{1,2}\\s?e\\d{1,3})\\b", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                                     type = seriesPattern.matcher(groupLower + " " + line).find() ? series : movie;
                                 } else {
                                     type = StreamKind.LIVE;
@@ -345,7 +345,7 @@ public abstract class PlaylistParser {
             if (item.country == null) {
                 String itemTvgId = item.tvgId;
                 if (itemTvgId != null) {
-                    Pattern countryPattern = Pattern.compile("\\.([a-z]{2})(?:@|$)", 66);
+                    Pattern countryPattern = Pattern.compile("\\.([a-z]{2})(?:@|$)", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                     MatchResult countryMatch = new Regex(countryPattern).find(itemTvgId, 0);
                     if (countryMatch != null) {
                         String code = (String) countryMatch.getGroupValues().get(1);

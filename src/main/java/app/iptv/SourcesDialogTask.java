@@ -1,6 +1,7 @@
 package app.iptv;
 
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -35,7 +36,7 @@ public final class SourcesDialogTask extends Lambda implements Function0 {
                 int i = SourcesActivity.STABILITY;
                 SourcesActivity this$0 = this.activity;
                 LinearLayout linearLayout = new LinearLayout(this$0);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(ViewFactory.dpToPx(this$0, 20), ViewFactory.dpToPx(this$0, 10), ViewFactory.dpToPx(this$0, 20), 0);
                 EditText editTextCreateInputField = SourcesActivity.createInputField(this$0, "Servidor, p. ej. http://servidor.com:8080");
                 EditText editTextCreateInputField2 = SourcesActivity.createInputField(this$0, "Usuario");
@@ -43,7 +44,7 @@ public final class SourcesDialogTask extends Lambda implements Function0 {
                 editText.setHint("Contraseña");
                 editText.setSingleLine(true);
                 editText.setTextSize(18.0f);
-                editText.setInputType(129);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 EditText editTextCreateInputField3 = SourcesActivity.createInputField(this$0, "Nombre (opcional)");
                 Iterator it = CollectionsKt.listOf(new EditText[]{editTextCreateInputField, editTextCreateInputField2, editText, editTextCreateInputField3}).iterator();
                 while (it.hasNext()) {
@@ -55,7 +56,7 @@ public final class SourcesDialogTask extends Lambda implements Function0 {
                 int i2 = SourcesActivity.STABILITY;
                 SourcesActivity this$02 = this.activity;
                 LinearLayout linearLayout2 = new LinearLayout(this$02);
-                linearLayout2.setOrientation(1);
+                linearLayout2.setOrientation(LinearLayout.VERTICAL);
                 linearLayout2.setPadding(ViewFactory.dpToPx(this$02, 20), ViewFactory.dpToPx(this$02, 10), ViewFactory.dpToPx(this$02, 20), 0);
                 EditText editTextCreateInputField4 = SourcesActivity.createInputField(this$02, "Dirección de la lista (http…)");
                 EditText editTextCreateInputField5 = SourcesActivity.createInputField(this$02, "Nombre (opcional)");

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,8 +107,8 @@ public abstract class ViewFactory {
         TextView textView = new TextView(context);
         textView.setText(upperCase);
         textView.setTextSize(f);
-        textView.setTextColor(-1);
-        textView.setGravity(17);
+        textView.setTextColor(Color.WHITE);
+        textView.setGravity(Gravity.CENTER);
         textView.setTypeface(textView.getTypeface(), 1);
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{Color.HSVToColor(new float[]{f2, 0.55f, 0.45f}), Color.HSVToColor(new float[]{(f2 + 40) % 360, 0.6f, 0.25f})});
         gradientDrawable.setCornerRadius(12.0f);

@@ -55,6 +55,6 @@ public final class XtreamAccountListener implements DialogInterface.OnClickListe
                 }
             }
         }
-        Toast.makeText(host, "Faltan datos", 1).show();
+        Toast.makeText(host, "Faltan datos", Toast.LENGTH_LONG).show();
     }
 }

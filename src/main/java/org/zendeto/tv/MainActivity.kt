@@ -113,7 +113,7 @@ class MainActivity : Activity() {
         status.setPadding(0, dp(6), 0, dp(6))
         column.addView(status)
         content = RecyclerView(this)
-        column.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
+        column.addView(content, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         root.addView(column, LinearLayout.LayoutParams(0, -1, 1f))
         setContentView(root)
     }
