@@ -94,7 +94,7 @@ public abstract class ChannelMetadata {
     public static Integer parseYear(String str) {
         MatchResult matchFind = yearInBracketsPattern.find(str, 0);
         if (matchFind != null) {
-            String str2 = (String) matchFind.getGroupValues().get(1);
+            String str2 = matchFind.getGroupValues().get(1);
             if (str2 != null) {
                 return Integer.valueOf(Integer.parseInt(str2));
             }
@@ -109,7 +109,7 @@ public abstract class ChannelMetadata {
         }
         MatchResult match = (MatchResult) next2;
         if (match != null) {
-            String str3 = (String) match.getGroupValues().get(1);
+            String str3 = match.getGroupValues().get(1);
             if (str3 != null) {
                 return Integer.valueOf(Integer.parseInt(str3));
             }

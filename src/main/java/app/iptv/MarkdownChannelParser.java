@@ -121,7 +121,7 @@ public abstract class MarkdownChannelParser {
                                     Pattern logoRe = Pattern.compile("\\((https?://[^)\\s]+)\\)");
                                     CharSequence logoCell = (CharSequence) cells.get(3);
                                     MatchResult match = new Regex(logoRe).find(logoCell, 0);
-                                    String logo = match != null ? (String) match.getGroupValues().get(1) : null;
+                                    String logo = match != null ? match.getGroupValues().get(1) : null;
                                     Pattern geoRe = Pattern.compile("\\bGEO\\b");
                                     CharSequence flagsCell = 5 <= CollectionsKt.getLastIndex(cells) ? (CharSequence) cells.get(5) : "";
                                     // The word GEO is matched case-sensitively anywhere in the

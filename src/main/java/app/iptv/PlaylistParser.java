@@ -55,7 +55,7 @@ public abstract class PlaylistParser {
         Iterator iterator = matches.iterator();
         while (iterator.hasNext()) {
             MatchResult gVar = (MatchResult) iterator.next();
-            String key = ((String) gVar.getGroupValues().get(1)).toLowerCase(Locale.ROOT);
+            String key = gVar.getGroupValues().get(1).toLowerCase(Locale.ROOT);
             MatchGroupCollection fVar = gVar.getGroups();
             // value is taken from the double-quoted, single-quoted or bare form, in that order
             MatchGroup dVar = fVar.get(3);
@@ -348,7 +348,7 @@ public abstract class PlaylistParser {
                     Pattern countryPattern = Pattern.compile("\\.([a-z]{2})(?:@|$)", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                     MatchResult countryMatch = new Regex(countryPattern).find(itemTvgId, 0);
                     if (countryMatch != null) {
-                        String code = (String) countryMatch.getGroupValues().get(1);
+                        String code = countryMatch.getGroupValues().get(1);
                         if (code != null) {
                             String country = code.toLowerCase(Locale.ROOT);
                             // A tvg-id such as "Name.UK@HD" yields "gb".
@@ -367,7 +367,7 @@ public abstract class PlaylistParser {
                 // A quality already set is kept, but the tag is still replaced by a space in the
                 // name.
                 if (item.quality == null) {
-                    item.quality = ((String) qualityMatch.getGroupValues().get(1)).toLowerCase(Locale.ROOT);
+                    item.quality = qualityMatch.getGroupValues().get(1).toLowerCase(Locale.ROOT);
                 }
                 item.name = StringsKt.trim(qualityTag.replace(item.name, " ")).toString();
             }

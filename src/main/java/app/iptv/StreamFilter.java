@@ -35,7 +35,7 @@ public final class StreamFilter extends Lambda implements Function1 {
         switch (this.kind) {
             case 0: {
                 MatchResult match = (MatchResult) obj;
-                String lowerCase = ((String) match.getGroupValues().get(1)).toLowerCase(Locale.ROOT);
+                String lowerCase = match.getGroupValues().get(1).toLowerCase(Locale.ROOT);
                 // Locale.ROOT keeps the label independent of the device language. Only "geo" or
                 // "not247" is ever returned.
                 return !StringsKt.startsWith(lowerCase, "geo", false) ? "not247" : "geo";

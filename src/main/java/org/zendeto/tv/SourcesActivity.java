@@ -224,7 +224,7 @@ public final class SourcesActivity extends Activity
         if (username == null) {
             java.util.regex.Pattern userPattern = java.util.regex.Pattern.compile("(?im)^\\s*(?:user\\s*name|username|user|usuario)\\s*[:=]\\s*(\\S+)");
             MatchResult userMatch = new Regex(userPattern).find(text, 0);
-            username = userMatch != null ? (String) userMatch.getGroupValues().get(1) : null;
+            username = userMatch != null ? userMatch.getGroupValues().get(1) : null;
         }
         String password = form.get("clave");
         if (password == null) password = "";
@@ -232,7 +232,7 @@ public final class SourcesActivity extends Activity
         if (password == null) {
             java.util.regex.Pattern passPattern = java.util.regex.Pattern.compile("(?im)^\\s*(?:password|pass|contrase\u00f1a|clave)\\s*[:=]\\s*(\\S+)");
             MatchResult passMatch = new Regex(passPattern).find(text, 0);
-            password = passMatch != null ? (String) passMatch.getGroupValues().get(1) : null;
+            password = passMatch != null ? passMatch.getGroupValues().get(1) : null;
         }
         String server = form.get("servidor");
         if (server == null) server = "";
