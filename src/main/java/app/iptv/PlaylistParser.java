@@ -54,19 +54,19 @@ public abstract class PlaylistParser {
         LinkedHashMap map = new LinkedHashMap();
         Iterator iterator = matches.iterator();
         while (iterator.hasNext()) {
-            MatchResult gVar = (MatchResult) iterator.next();
-            String key = gVar.getGroupValues().get(1).toLowerCase(Locale.ROOT);
-            MatchGroupCollection fVar = gVar.getGroups();
+            MatchResult match = (MatchResult) iterator.next();
+            String key = match.getGroupValues().get(1).toLowerCase(Locale.ROOT);
+            MatchGroupCollection groups = match.getGroups();
             // value is taken from the double-quoted, single-quoted or bare form, in that order
-            MatchGroup dVar = fVar.get(3);
+            MatchGroup doubleQuoted = groups.get(3);
             String value;
-            if (dVar == null || (value = dVar.getValue()) == null) {
-                MatchGroup dVar2 = fVar.get(4);
-                if (dVar2 != null) {
-                    value = dVar2.getValue();
+            if (doubleQuoted == null || (value = doubleQuoted.getValue()) == null) {
+                MatchGroup singleQuoted = groups.get(4);
+                if (singleQuoted != null) {
+                    value = singleQuoted.getValue();
                 } else {
-                    MatchGroup dVar3 = fVar.get(5);
-                    value = dVar3 != null ? dVar3.getValue() : null;
+                    MatchGroup bare = groups.get(5);
+                    value = bare != null ? bare.getValue() : null;
                     if (value == null) {
                         value = "";
                     }
